@@ -1,0 +1,59 @@
+package com.app.bgm;
+
+import android.os.Looper;
+
+import com.app.bgm.server.BgmServer;
+import com.app.bgm.server.LoginApi;
+import com.app.bgm.utils.SPUtils;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in for each test and points the app at it through bgm.url.
+ */
+public class ServerRule extends ExternalResource {
+
+    public BgmServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new BgmServer().start();
+        System.setProperty("bgm.url", server.url());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty("bgm.url");
+    }
+
+    /** A registered user, logged in on this device as LoginActivity would leave it. */
+    public Map<String, Object> loginAs(String phone, String name) {
+        Map<String, Object> user = LoginApi.newUser(server.store, phone, name);
+        SPUtils.getInstance().setObject("login_info", LoginApi.login(user));
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive on it), or fails after 10 s. */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
