@@ -74,7 +74,16 @@ public class MainActivity extends BaseMvpActivity {
     }
 
     private Fragment newTab(int index) {
-        return new Fragment();
+        switch (index) {
+            case 0:
+                return new Fragment(); // 首页: HomeFragment (posts part)
+            case 1:
+                return new Fragment(); // 联系人: FriendsFragment (posts part)
+            case 2:
+                return new Fragment(); // 消息 (messages part)
+            default:
+                return new Fragment(); // 我的: MeFragment (me part)
+        }
     }
 
     private void showTab(int index) {

@@ -79,6 +79,10 @@ public class BgmServer {
         MeApi.register(this);
         MessageApi.register(this);
         NimApi.register(this);
+        FilterApi.register(this);
+        CommentApi.register(this);
+        NewFriendApi.register(this);
+        PublishApi.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -1,0 +1,8 @@
+// Part of the server stand-in: the endpoints of one area of NetApi.
+package com.app.bgm.server;
+
+public class FilterApi {
+
+    static void register(BgmServer s) {
+    }
+}
