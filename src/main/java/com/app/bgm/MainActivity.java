@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.app.bgm.persenter.BasePresenter;
 import com.app.bgm.ui.BaseMvpActivity;
 import com.app.bgm.ui.db.LoginBean;
+import com.app.bgm.ui.friends.FriendsFragment;
+import com.app.bgm.ui.im.main.MessageFragment;
 import com.app.bgm.utils.SPUtils;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -69,6 +71,12 @@ public class MainActivity extends BaseMvpActivity {
                 }
             });
         }
+        findViewById(R.id.tv_fb).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new com.app.bgm.ui.dialog.MainMenuBarDialog(MainActivity.this).setLayoutParams().show();
+            }
+        });
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(MESSAGE_RECEIVED_ACTION));
         showTab(0);
     }
@@ -76,13 +84,13 @@ public class MainActivity extends BaseMvpActivity {
     private Fragment newTab(int index) {
         switch (index) {
             case 0:
-                return new Fragment(); // 首页: HomeFragment (posts part)
+                return new com.app.bgm.ui.home.HomeFragment(); // 首页 (posts part)
             case 1:
-                return new Fragment(); // 联系人: FriendsFragment (posts part)
+                return FriendsFragment.newInstance(FriendsFragment.FRIENDS); // 联系人
             case 2:
-                return new Fragment(); // 消息 (messages part)
+                return MessageFragment.newInstance(); // 消息 (messages part)
             default:
-                return new Fragment(); // 我的: MeFragment (me part)
+                return com.app.bgm.ui.me.MeFragment.newInstance(); // 我的 (me part)
         }
     }
 

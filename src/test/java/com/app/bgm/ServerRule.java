@@ -8,6 +8,12 @@ import com.app.bgm.utils.SPUtils;
 
 import org.junit.rules.ExternalResource;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +44,18 @@ public class ServerRule extends ExternalResource {
         Map<String, Object> user = LoginApi.newUser(server.store, phone, name);
         SPUtils.getInstance().setObject("login_info", LoginApi.login(user));
         return user;
+    }
+
+    /** Posts a form to the server stand-in as the app would, and answers the body. */
+    public String post(String path, String... keyValues) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.add(keyValues[i], keyValues[i + 1]);
+        }
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
+                .post(form.build()).build()).execute()) {
+            return response.body().string();
+        }
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on it), or fails after 10 s. */

@@ -163,6 +163,7 @@ public class MyApi extends BaseModel {
         params.put("userToken", userToken);
         params.put("userId", userId);
         params.put("fillterUserIds", fillterUserIds);
+        params.put("fillterType", fillterType);
 
         sendPostRequest(NetApi.FILLTER_TYPE, params, tag, callback);
     }

@@ -2,6 +2,7 @@ package com.app.bgm.ui;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.bgm.R;
@@ -25,6 +26,13 @@ public class ActionBar {
         TextView right = activity.findViewById(R.id.tv_title_right);
         right.setVisibility(View.VISIBLE);
         right.setText(text);
+        right.setOnClickListener(listener);
+    }
+
+    public static void setRightIv1(Activity activity, int resId, View.OnClickListener listener) {
+        ImageView right = activity.findViewById(R.id.iv_title_right);
+        right.setVisibility(View.VISIBLE);
+        right.setImageResource(resId);
         right.setOnClickListener(listener);
     }
 }

@@ -40,6 +40,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    @SuppressWarnings("unchecked")
+    public <V extends View> V findView(int id) {
+        return (V) findViewById(id);
+    }
+
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
     }

@@ -20,7 +20,7 @@ public class AddFriendModel extends BaseModel  implements AddFriendContract.IAdd
         // the server.
         RequestParams params = new RequestParams();
         params.put("userToken",userToken);
-        params.put("usersId",userId);
+        params.put("userId",userId);
         params.put("pageNum",pageNum);
         params.put("pageSize",pageSize);
         sendPostRequest("contacts/getNewFriendsRequestList" , params , tag,callback);

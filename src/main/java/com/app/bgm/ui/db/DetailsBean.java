@@ -269,14 +269,13 @@ public class DetailsBean implements Serializable{
     }
 
     /**
-     * Both fields are List<String>, but their getters return List<?>, so callers cast each element
-     * to String. There are no setters for these two lists.
+     * There are no setters for these two lists.
      */
-    public List<?> getPersonalLabel() {
+    public List<String> getPersonalLabel() {
         return personalLabel;
     }
 
-    public List<?> getImages() {
+    public List<String> getImages() {
         return images;
     }
 
@@ -298,46 +297,9 @@ public class DetailsBean implements Serializable{
 
 
     /**
-     * Same shape as AcceptanceBean.HumanChainBean but a distinct type, so the two cannot be
-     * interchanged.
+     * One member of the human chain: AcceptanceBean.HumanChainBean's fields (userHead, usersId,
+     * userName), so the chain can be shown with the same RenmaiAdapter.
      */
-    public static class UsersHumanChainBean {
-        /**
-         * userHead : /uploads/20180209/6f580642516de2bc675df2405cf0be26.png
-         * usersId : 6
-         * userName :
-         */
-
-        private String userHead;
-        private String usersId;
-        private String userName;
-
-
-
-        public String getUserHead() {
-            return userHead;
-        }
-
-        public void setUserHead(String userHead) {
-            this.userHead = userHead;
-        }
-
-        public String getUsersId() {
-            return usersId;
-        }
-
-        public void setUsersId(String usersId) {
-            this.usersId = usersId;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
-
+    public static class UsersHumanChainBean extends AcceptanceBean.HumanChainBean {
     }
 }

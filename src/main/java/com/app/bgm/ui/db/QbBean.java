@@ -9,10 +9,9 @@ public class QbBean {
     private String userWallt;
 
     /**
-     * The return type is Object although the field is an AlipayInfoBean, so callers must cast
-     * before reading its fields.
+     * The bound Alipay account, null when none is bound.
      */
-    public Object getAlipayInfo() {
+    public AlipayInfoBean getAlipayInfo() {
         return alipayInfo;
     }
 

@@ -29,6 +29,7 @@ import com.app.bgm.model.home.HomeModel;
 import com.app.bgm.persenter.BasePresenter;
 import com.app.bgm.ui.ActionBar;
 import com.app.bgm.ui.BaseMvpActivity;
+import com.app.bgm.ui.db.AcceptanceBean;
 import com.app.bgm.ui.db.DetailsBean;
 import com.app.bgm.ui.db.DetailsGyBean;
 import com.app.bgm.ui.db.EventBusBean;
@@ -36,7 +37,6 @@ import com.app.bgm.ui.db.HttpResult;
 import com.app.bgm.ui.db.LoginBean;
 import com.app.bgm.ui.details.adapter.ImgListAdapter;
 import com.app.bgm.ui.details.adapter.ListPopWindowAdapter;
-import com.app.bgm.ui.details.adapter.RenmaiAdapter;
 import com.app.bgm.ui.details.adapter.help.BaseData;
 import com.app.bgm.ui.details.adapter.help.BaseListCell;
 import com.app.bgm.ui.details.adapter.help.BitmapThumbnail;
@@ -50,6 +50,7 @@ import com.app.bgm.ui.details.bean.GetGroupIdResult;
 import com.app.bgm.ui.fb.HelpRedBagActivity;
 import com.app.bgm.ui.home.HomeFragment;
 import com.app.bgm.ui.home.dialog.ShouLiMessageDialog;
+import com.app.bgm.ui.im.adapter.RenmaiAdapter;
 import com.app.bgm.ui.im.main.ShareContactActivity;
 import com.app.bgm.ui.widget.CommonDialog;
 import com.app.bgm.ui.widget.FlowTagLayout;
@@ -337,7 +338,8 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
 
             @Override
             public void onFailure(Call call, HttpException e) {
-
+                ToastUtils.showToast(e.getMessage());
+                loadService.showCallback(ErrorCallback.class);
             }
         });
     }
@@ -414,13 +416,13 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
             // the views keep their layout defaults.
             if (usersHumanChainBeans != null && usersHumanChainBeans.size() > 0) {
                 tv_guanxi_des.setText("关系脉络");
-                rv_renmai.setAdapter(new RenmaiAdapter(this, usersHumanChainBeans));
+                rv_renmai.setAdapter(new RenmaiAdapter(this, new ArrayList<AcceptanceBean.HumanChainBean>(usersHumanChainBeans)));
             }
+            // Old tags are cleared on every load. The city tag goes first and the industry tag is
+            // appended after it.
+            if (flowTag.getChildCount() > 0) flowTag.removeAllViews();
             if (!TextUtils.isEmpty(detailsBean.getCity())) {
                 LayoutInflater inflater = LayoutInflater.from(this);
-                // Old tags are cleared only when a city is present. The city tag goes first and
-                // the industry tag is appended after it.
-                if (flowTag.getChildCount() > 0) flowTag.removeAllViews();
                 TextView tv = (TextView) inflater.inflate(R.layout.item_flow_tag, null);
                 tv.setText(detailsBean.getCity());
                 flowTag.addView(tv);
@@ -1115,16 +1117,15 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
     }
 
     /**
-     * The share window is built only once. Its detail type, share type and listener are fixed by
-     * the first call, so a later call with a different type shows the same window unchanged. In
-     * the listener, 1 sends a share notice, 2 opens the in-app contact share, and 3 shares to
-     * WeChat Moments and reports it afterwards.
+     * The share window is built only once, with its detail type and listener; the share type is
+     * set on every opening, so each button shows its own choices. In the listener, 1 sends a share
+     * notice, 2 opens the in-app contact share, and 3 shares to WeChat Moments and reports it
+     * afterwards.
      */
     private void showShare(int type) {
         if (shareWindow == null) {
             shareWindow = new ShareWindow();
             shareWindow.setDetailType(detailsType);
-            shareWindow.setType(type);
             shareWindow.setOnGetTypeListener(new ShareWindow.setOnGetTypeListener() {
 
                 @Override
@@ -1171,6 +1172,7 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
                 }
             });
         }
+        shareWindow.setType(type);
         shareWindow.show(getSupportFragmentManager(), "");
     }
 

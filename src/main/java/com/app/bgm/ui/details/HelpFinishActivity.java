@@ -11,7 +11,6 @@ import com.app.bgm.R;
 import com.app.bgm.persenter.BasePresenter;
 import com.app.bgm.ui.ActionBar;
 import com.app.bgm.ui.BaseMvpActivity;
-import com.app.bgm.ui.db.EventBusBean;
 import com.app.bgm.ui.db.HelpFinishBean;
 import com.app.bgm.ui.db.LoginBean;
 import com.app.bgm.utils.SPUtils;
@@ -26,8 +25,6 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the other members of each team named in the "ids" extra, one row per team. Choosing rows
@@ -79,15 +76,18 @@ public class HelpFinishActivity extends BaseMvpActivity {
             @Override
             public void onClick(View v) {
                 // With tag 1, the user infos of the checked rows are gathered into nimUserInfos
-                // and team ids are appended to tids, each followed by a comma.
+                // and each checked row's team id is appended to tids, followed by a comma. Both
+                // start empty on each tap.
                 if ((int) btn_ok.getTag() == 1) {
                     if (nimUsers != null) {
+                        nimUserInfos = new ArrayList<>();
+                        tids = "";
                         for (int i = 0; i < nimUsers.size(); i++) {
                             if (nimUsers.get(i).isCheck()) {
                                 for (int j = 0; j < nimUsers.get(i).getUserInfos().size(); j++) {
                                     nimUserInfos.add(nimUsers.get(i).getUserInfos().get(j));
-                                    tids = tids + teams.get(j).get(0).getTid() + ",";
                                 }
+                                tids = tids + teams.get(i).get(0).getTid() + ",";
                             }
                         }
                         // Drops the trailing comma, so "t1,t2," becomes "t1,t2". The result is
@@ -199,8 +199,6 @@ public class HelpFinishActivity extends BaseMvpActivity {
                                 }
                             });
                             recyclerView.setAdapter(helpFinishAdapter);
-                            // Posts a "daxie" event once the list is shown.
-                            EventBus.getDefault().post(new EventBusBean("daxie",""));
                         }
                     } else {
                         count_01++;

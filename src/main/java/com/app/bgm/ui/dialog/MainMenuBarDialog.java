@@ -183,9 +183,9 @@ public class MainMenuBarDialog extends BaseDialog implements View.OnClickListene
                 mContext.startActivity(intent);
                 dismiss();
                 break;
-            case R.id.ll_qita://其他
+            case R.id.ll_qita://其它
                 intent = new Intent(mContext, FbMessageActivity.class);
-                intent.putExtra("type", "其他");
+                intent.putExtra("type", "其它");
                 mContext.startActivity(intent);
                 dismiss();
                 break;

@@ -354,14 +354,15 @@ public class FriendsFragment extends BaseMvpFragment<FriendPresenter, FriendMode
                         }
                     }
                 }
-                // The display order is friends, then lettered non-friends, then "#" entries.
-                // Within each group the server's order is kept, with no sorting.
-                contactsBeans.addAll(friendBeans);
-                contactsBeans.addAll(noFriendBeans);
-                contactsBeans.addAll(otherBeans);
-                phoneAdapter.notifyDataSetChanged();
-                setSideBar(contactsBeans);
             }
+            // The display order is friends, then lettered non-friends, then "#" entries.
+            // Within each group the server's order is kept, with no sorting. An empty answer
+            // refreshes the screen too, so the cleared list is what is shown.
+            contactsBeans.addAll(friendBeans);
+            contactsBeans.addAll(noFriendBeans);
+            contactsBeans.addAll(otherBeans);
+            phoneAdapter.notifyDataSetChanged();
+            setSideBar(contactsBeans);
         }
     }
 
@@ -402,10 +403,11 @@ public class FriendsFragment extends BaseMvpFragment<FriendPresenter, FriendMode
             @Override
             public void onSelectIndexItem(String index) {
                 // Jumps to the first contact carrying the chosen letter. Letters with no contact
-                // leave the list where it is.
+                // leave the list where it is. The header row takes adapter position 0, so the
+                // contact at data index i sits at adapter position i + 1.
                 for (int i = 0; i < contactsBeans.size(); i++) {
                     if (index.equals(contactsBeans.get(i).getFirstLetter())) {
-                        ((LinearLayoutManager) rv_phone.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                        ((LinearLayoutManager) rv_phone.getLayoutManager()).scrollToPositionWithOffset(i + 1, 0);
                         break;
                     }
                 }

@@ -245,8 +245,8 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter, HomePag
                             transform(new GlideCircleTransform())).
                     into(iv_logo);
             tv_name.setText(result.getData().getNickname() + "(" + result.getData().getName() + ")");
-            // Gender 1 gets the ♀ prefix; every other value gets ♂.
-            tv_age.setText(result.getData().getGender() == 1 ? "♀" + result.getData().getBirthday() : "♂" + result.getData().getBirthday());
+            // Gender 1 (男, as in the rest of the app) gets the ♂ prefix; every other value gets ♀.
+            tv_age.setText(result.getData().getGender() == 1 ? "♂" + result.getData().getBirthday() : "♀" + result.getData().getBirthday());
             if (TextUtils.isEmpty(result.getData().getCity())) {
                 tv_address.setVisibility(View.GONE);
             } else {

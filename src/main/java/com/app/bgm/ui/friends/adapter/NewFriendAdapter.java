@@ -58,7 +58,7 @@ public class NewFriendAdapter extends BaseRVAdapter<NewFriendBean> {
         tv_name.setText(mList.get(position).getUname());
 
         // State "1" shows the active add button and wires its click. Any other value shows the
-        // greyed "added" label, and no click is set in that branch.
+        // greyed "added" label and drops the click a recycled row may still hold.
         if (mList.get(position).getState().equals("1")) {
             tv_add.setText("添加");
             tv_add.setBackgroundResource(R.drawable.bg_fcd204_solid_20);
@@ -75,6 +75,7 @@ public class NewFriendAdapter extends BaseRVAdapter<NewFriendBean> {
             tv_add.setText("已添加");
             tv_add.setBackgroundResource(R.color.white);
             tv_add.setTextColor(mContext.getResources().getColor(R.color.color_999999));
+            tv_add.setOnClickListener(null);
         }
 
 

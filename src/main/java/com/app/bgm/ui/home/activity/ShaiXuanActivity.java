@@ -70,12 +70,12 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
         ActionBar.setRightText(this, "完成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 2 sends the list02 selection with the address, sex and paid values. Any
-                // other type sends only the list01 selection.
+                // Each type sends what it lets the user choose: type 2 only the list02 selection,
+                // any other type the list01 selection with the address, sex and paid values.
                 if (stype==2){
-                    request(getSgyData(),getAddress(),getSex(),getItisPaid());
+                    request(getSgyData(),"","","");
                 }else {
-                    request(getSybData(),"","","");
+                    request(getSybData(),getAddress(),getSex(),getItisPaid());
                 }
             }
         });
@@ -137,15 +137,15 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
             String syb= SPUtils.getInstance().get("shaixuan_syb","").toString();
             tv_address.setText(SPUtils.getInstance().get("shaixuan_address","").toString());
             String sex= SPUtils.getInstance().get("shaixuan_sex","").toString();
-            // Stored codes are "1" man, "2" woman and "3" no preference. Any other value,
-            // including "", leaves all three unselected.
+            // Stored codes are "1" man, "2" woman and "" no preference (what getSex saves; also
+            // the value before any search). Any other value leaves all three unselected.
             if (sex.equals("1")){
                 tv_man.setBackground(getResources().getDrawable(R.drawable.bg_e6e6e6_solid_5));
                 tv_man.setTag(true);
             }else if (sex.equals("2")){
                 tv_weman.setBackground(getResources().getDrawable(R.drawable.bg_e6e6e6_solid_5));
                 tv_weman.setTag(true);
-            }else if (sex.equals("3")){
+            }else if (sex.equals("")){
                 tv_sex_no.setBackground(getResources().getDrawable(R.drawable.bg_e6e6e6_solid_5));
                 tv_sex_no.setTag(true);
             }

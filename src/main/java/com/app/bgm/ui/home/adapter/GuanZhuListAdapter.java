@@ -27,7 +27,7 @@ import sms.com.base.adapter.BaseViewHolder;
 
 /**
  * Binds one followed entry into item_guanzhu_list. The delete strip in each row follows the bean's
- * deleteStatus flag, which a long press sets.
+ * deleteStatus flag, which a long press sets and hiding the strip clears.
  */
 public class GuanZhuListAdapter extends BaseRVAdapter<GuanZhuListBean> {
     public GuanZhuListAdapter(Context context, @NonNull List<GuanZhuListBean> list) {
@@ -75,6 +75,7 @@ public class GuanZhuListAdapter extends BaseRVAdapter<GuanZhuListBean> {
             @Override
             public void onClick(View v) {
                 ll_delete.setVisibility(View.GONE);
+                mList.get(position).setDeleteStatus(false);
             }
         });
         if (mList.get(position).getPublishItisPaid() == 1) {
@@ -121,9 +122,10 @@ public class GuanZhuListAdapter extends BaseRVAdapter<GuanZhuListBean> {
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hides the strip at once. The removal itself is left to the listener, which
-                // receives the bound position.
+                // Hides the strip at once and clears its flag. The removal itself is left to the
+                // listener, which receives the bound position.
                 ll_delete.setVisibility(View.GONE);
+                mList.get(position).setDeleteStatus(false);
                 if (onItemDeleteClickListener != null) {
                     onItemDeleteClickListener.onDelete(position);
                 }

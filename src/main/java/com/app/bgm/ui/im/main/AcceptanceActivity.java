@@ -176,9 +176,9 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
                         Glide.with(AcceptanceActivity.this).load(joinGroupResult.getUsersHead()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .transform(new GlideCircleTransform()).placeholder(R.mipmap.icon_main_me_un)).into(iv_logo);
                         tv_name.setText(joinGroupResult.getUsersName());
-                        // Gender 1 gives "♀" followed by the birthday text. Any other value gives
-                        // "♂".
-                        tv_age.setText(joinGroupResult.getUsersGender() == 1 ? "♀" + joinGroupResult.getUsersBirthday() : "♂" + joinGroupResult.getUsersBirthday());
+                        // Gender 1 (男) gives "♂" followed by the birthday text. Any other value
+                        // gives "♀".
+                        tv_age.setText(joinGroupResult.getUsersGender() == 1 ? "♂" + joinGroupResult.getUsersBirthday() : "♀" + joinGroupResult.getUsersBirthday());
                         // Empty text hides the view instead of showing a blank line.
                         if (TextUtils.isEmpty(joinGroupResult.getUsersCity())) {
                             tv_address.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .transform(new GlideCircleTransform()).placeholder(R.mipmap.icon_main_me_un)).into(iv_logo);
                         tv_name.setText(result.getData().getAUsersName());
-                        tv_age.setText(result.getData().getAUsersGender() == 1 ? "♀" + result.getData().getAUsersBirthday() : "♂" + result.getData().getAUsersBirthday());
+                        tv_age.setText(result.getData().getAUsersGender() == 1 ? "♂" + result.getData().getAUsersBirthday() : "♀" + result.getData().getAUsersBirthday());
                         if (TextUtils.isEmpty(result.getData().getAUsersCity())) {
                             tv_address.setVisibility(View.GONE);
                         } else {

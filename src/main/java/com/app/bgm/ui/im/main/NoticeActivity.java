@@ -103,9 +103,7 @@ public class NoticeActivity extends BaseMvpActivity {
                         showDialog(noticeListBean,false);
                     }else{
                         // Other unread notices are marked read first, and navigation happens only
-                        // in readMessage's success callback. "join_group", "help" and
-                        // "red_pacakge_detail" have no case there, so the first tap only marks
-                        // them read and a later tap opens them.
+                        // in readMessage's success callback, which opens what a read one opens.
                         readMessage(noticeListBean);
                     }
                 }else {
@@ -281,6 +279,20 @@ public class NoticeActivity extends BaseMvpActivity {
                         intent.putExtra("pId", noticeListBean.getSpareOne());
                         intent.putExtra("hId", "");
                         startActivity(PingLunActivity.class, intent);
+                    } else if (noticeListBean.getSpareThree().equals("join_group")) {
+                        intent = new Intent();
+                        intent.putExtra("pushMessageId", noticeListBean.getId());
+                        intent.putExtra("isJoinGroup", true);
+                        intent.putExtra("pushType", noticeListBean.getPushType());
+                        startActivity(AcceptanceActivity.class, intent);
+                    } else if (noticeListBean.getSpareThree().equals("help")) {
+                        intent = new Intent();
+                        intent.putExtra("pushMessageId", noticeListBean.getId());
+                        startActivity(HelpShareListActivity.class, intent);
+                    } else if (noticeListBean.getSpareThree().equals("red_pacakge_detail")) {
+                        intent = new Intent();
+                        intent.putExtra("pushMessageId", noticeListBean.getId());
+                        startActivity(RedPacketDetailActivity.class, intent);
                     } else if(noticeListBean.getSpareThree().equals("thank_you")){  //谢谢你
                         noticeListBean.setSpareTwo("2");
                         noticeAdapter.notifyDataSetChanged();

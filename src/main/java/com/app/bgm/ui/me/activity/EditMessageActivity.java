@@ -240,9 +240,10 @@ public class EditMessageActivity extends BaseMvpActivity implements View.OnClick
             for (int i = 0; i < myBean.getPersonalLabel().size(); i++) {
                 personalLabel += myBean.getPersonalLabel().get(i) + ",";
             }
-            // With more than three tags, the first four are shown followed by "等". Otherwise the
-            // whole string is shown without its last character.
-            tv_bq.setText(personalLabel.split(",").length > 3 ? personalLabel.split(",")[0] + "," + personalLabel.split(",")[1] + ","
+            // With more than four tags, the first four are shown followed by "等" (the same
+            // threshold as after editing). Otherwise the whole string is shown without its last
+            // character.
+            tv_bq.setText(personalLabel.split(",").length > 4 ? personalLabel.split(",")[0] + "," + personalLabel.split(",")[1] + ","
                     + personalLabel.split(",")[2] + "," + personalLabel.split(",")[3] + "等" : personalLabel.substring(0, (personalLabel.length()) - 1));
         }
         // The birthday picker allows 1980-01-01 up to today. Calendar months start at 0, so 0 is
@@ -554,9 +555,13 @@ public class EditMessageActivity extends BaseMvpActivity implements View.OnClick
                     break;
                 case IMAGES_CODE:
                     image = data.getStringExtra("zqp");
-                    // The count shown is the number of comma-separated entries, for example
-                    // "a,b,c" shows "3/9".
-                    String[] images = image.split(",");
+                    // MyZpqActivity leaves a trailing comma ("a,b,c,"); it is cut off so "完成"
+                    // sends "a,b,c". The count shown is the number of entries, for example
+                    // "a,b,c" shows "3/9" and an empty wall "0/9".
+                    if (image.endsWith(",")) {
+                        image = image.substring(0, image.length() - 1);
+                    }
+                    String[] images = image.isEmpty() ? new String[0] : image.split(",");
                     tv_zpq.setText(images.length + "/9");
                     Log.e("照片墙", image);
                     break;

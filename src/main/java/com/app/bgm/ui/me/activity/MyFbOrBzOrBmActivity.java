@@ -85,8 +85,7 @@ public class MyFbOrBzOrBmActivity extends BaseMvpActivity<MyFbOrBzOrBmPresenter,
                 recyclerView.setAdapter(fbAdapter);
 
                 // For type 4, the "qz" extra is sent as the user id instead of the logged-in
-                // user's id. The same applies on refresh and load more.
-                mPresenter.getUsersPublishList(SPUtils.getInstance().getObject("login_info", LoginBean.class).getToken(), getIntent().getStringExtra("qz"), pageNum + "");
+                // user's id, on refresh (autoRefresh below loads the first page) and load more.
                 break;
         }
         refreshLayout.autoRefresh();

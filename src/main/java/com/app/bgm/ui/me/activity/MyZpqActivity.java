@@ -48,15 +48,17 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import sms.com.base.baseutils.AppUtils;
 
 /**
  * Edits the photo wall. The caller passes the current wall as a comma-joined URL string in extra
  * "zqp" and gets the edited string back in the same extra. Picked or captured photos are
- * compressed on a worker thread and then uploaded one by one. Each successful upload appends its
- * URL to images.
+ * compressed on a worker thread and then uploaded one by one. images holds the URLs of the
+ * finished uploads of the photos shown, in the order they are shown.
  */
 public class MyZpqActivity  extends BaseMvpActivity {
 
@@ -93,6 +95,12 @@ public class MyZpqActivity  extends BaseMvpActivity {
      * strings, so "a,b,".split(",") gives ["a","b"].
      */
     private String images="";
+
+    /**
+     * Each photo shown (an entry of imgs: a URL, or the local path of a picked photo) mapped to
+     * its uploaded URL once the upload has finished. images is rebuilt from it in imgs' order.
+     */
+    private Map<String, String> uploaded = new HashMap<>();
 
     /**
      * Created with the activity on the main thread, so handleMessage, and through it uploadImg,
@@ -152,6 +160,7 @@ public class MyZpqActivity  extends BaseMvpActivity {
             imgs.addAll(new ArrayList<String>(Arrays.asList(getIntent().getStringExtra("zqp").split(","))));
             for (String url : imgs) {
                 images=images+url+",";
+                uploaded.put(url, url);
             }
         }
 
@@ -167,17 +176,12 @@ public class MyZpqActivity  extends BaseMvpActivity {
         imgAdapter.OnDeleteClickListener(new FbImgAdapter.OnDeleteClickListener() {
             @Override
             public void onDeleteClick(int position) {
-                imgs.clear();
-                // The list is rebuilt from images before removing, so position is taken as an
-                // index in the comma-joined string's order. Afterwards images is rewritten from
-                // the list, keeping the trailing comma.
-                imgs.addAll(new ArrayList<String>(Arrays.asList(images.split(","))));
+                // position is the adapter's, so it is removed from imgs (what the adapter shows,
+                // uploads still pending included). Afterwards images is rebuilt from the finished
+                // uploads of the photos left, keeping the trailing comma.
                 imgs.remove(position);
                 imgAdapter.notifyDataSetChanged();
-                images="";
-                for (int i = 0; i < imgs.size(); i++) {
-                    images=images+imgs.get(i)+",";
-                }
+                joinUploaded();
                 Log.e("删除完成后",images);
 
             }
@@ -271,8 +275,9 @@ public class MyZpqActivity  extends BaseMvpActivity {
                         for (int i = 0; i <beans.size() ; i++) {
 
                             imgs.add(beans.get(i));
-                            imgAdapter.notifyItemChanged(i);
                         }
+                        // The photos are appended at the end, and the add cell moves or goes.
+                        imgAdapter.notifyDataSetChanged();
                         // Compression and saving happen off the main thread. Each saved file is
                         // handed back through myHandler for upload.
                         new Thread(new MyRunnable(beans,myHandler)).start();
@@ -287,9 +292,7 @@ public class MyZpqActivity  extends BaseMvpActivity {
                     List<String> list=new ArrayList<>();
                     list.add(path);
                     imgs.add(path);
-                    for (int i = 0; i <imgs.size() ; i++) {
-                                imgAdapter.notifyItemChanged(i);
-                    }
+                    imgAdapter.notifyDataSetChanged();
 
                   new Thread(new MyRunnable(list,myHandler)).start();
 
@@ -321,7 +324,7 @@ public class MyZpqActivity  extends BaseMvpActivity {
                 switch (msg.what) {
                     // what 1 carries the path of a compressed file to upload.
                     case 1:
-                        activity.uploadImg(msg.obj.toString());
+                        activity.uploadImg(msg.obj.toString(), msg.getData().getString("source"));
                         break;
 
                     default:
@@ -362,6 +365,8 @@ public class MyZpqActivity  extends BaseMvpActivity {
                 Message message=new Message();
                 message.what=1;
                 message.obj=filePath;
+                // The photo as shown in imgs, which the upload's URL belongs to.
+                message.getData().putString("source", images.get(i));
                 handler.sendMessage(message);
 
                 // Only the path is posted, so the bitmap can be recycled right after saving.
@@ -378,17 +383,18 @@ public class MyZpqActivity  extends BaseMvpActivity {
 
     /**
      * Shows a progress dialog for each upload. On success the returned key, prefixed with the
-     * image host, is appended to images with a trailing comma. On failure images is left
-     * unchanged.
+     * image host, becomes the URL of the photo shown as source, and images is rebuilt. On failure
+     * images is left unchanged.
      */
-    private void uploadImg(String path) {
+    private void uploadImg(String path, final String source) {
         showProgressDialog("正在上传...");
         // The upload key is "bgm", then the current milliseconds, then "_android".
         QiniuUploadHelper.getInstance().uploadPic(path, "bgm" + System.currentTimeMillis() + "_android", new QiniuUploadHelper.UploadCallBack() {
             @Override
             public void success(String url) {
                 dismissProgressDialog();
-                images=images+"http://img.example/"+url+",";
+                uploaded.put(source, "http://img.example/"+url);
+                joinUploaded();
                 Log.e("七牛云成功", images);
 
             }
@@ -398,6 +404,19 @@ public class MyZpqActivity  extends BaseMvpActivity {
                 dismissProgressDialog();
             }
         });
+    }
+
+    /**
+     * images: the uploaded URLs of the photos still in imgs, in imgs' order, each followed by a
+     * comma. A photo removed before its upload finished is left out.
+     */
+    private void joinUploaded() {
+        images = "";
+        for (String img : imgs) {
+            if (uploaded.containsKey(img)) {
+                images = images + uploaded.get(img) + ",";
+            }
+        }
     }
 
     private String fileUrl;

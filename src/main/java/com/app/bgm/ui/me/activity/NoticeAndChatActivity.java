@@ -23,8 +23,8 @@ public class NoticeAndChatActivity extends BaseMvpActivity implements View.OnCli
     private ImageView iv_zd;
     private ImageView iv_hc;
     /**
-     * Both flags start false, and true means the switch is currently off. The first tap on a row
-     * shows the "no" icon and turns that setting off.
+     * True means the switch is currently off. Both start from what UserPreferences and the
+     * notification config hold, so the first tap on a row flips the setting as shown.
      */
     private boolean isSX;
     private boolean isSY;
@@ -70,6 +70,10 @@ public class NoticeAndChatActivity extends BaseMvpActivity implements View.OnCli
 
         // Read once here. Each ring tap changes this same object and pushes the whole config.
         config = UserPreferences.getStatusConfig();
+        isSX = !UserPreferences.getNoticeContentToggle();
+        isSY = !config.ring;
+        iv_sx.setImageResource(isSX ? R.mipmap.bg_fb_yc_open_no : R.mipmap.bg_fb_yc_open_yes);
+        iv_sy.setImageResource(isSY ? R.mipmap.bg_fb_yc_open_no : R.mipmap.bg_fb_yc_open_yes);
 
     }
 

@@ -70,6 +70,7 @@ public class ShieldActivity extends BaseMvpActivity {
                     public void onClick(View v) {
                         if(source.equals("fb")){
                             if(ids.size() > 0 && names.size() > 0){
+                                fillterUserIds = "";
                                 for(int i=0;i<ids.size();i++){
                                     fillterUserIds +=ids.get(i)+",";
                                 }
@@ -83,6 +84,7 @@ public class ShieldActivity extends BaseMvpActivity {
                             }
                         } else {
                             if(ids.size() > 0){
+                                fillterUserIds = "";
                                 for(int i=0;i<ids.size();i++){
                                     fillterUserIds +=ids.get(i)+",";
                                 }
@@ -98,6 +100,7 @@ public class ShieldActivity extends BaseMvpActivity {
                 ActionBar.setRightText(this, "完成", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        fillterUserIds = TextUtils.join(",", ids);
                         fillterUsers(fillterUserIds,2);
                     }
                 });
@@ -112,7 +115,7 @@ public class ShieldActivity extends BaseMvpActivity {
         shieldAdapter.addItemClickListener(new BaseRVAdapter.OnItemClickListener() {
             @Override
             public void itemSelect(int position) {
-                if(!pbBeans.get(position).isCheck){
+                if(!pbBeans.get(position).isCheck()){
                     pbBeans.get(position).setCheck(true);
                     ids.add(pbBeans.get(position).getUserId());
                     names.add(pbBeans.get(position).getUserName());

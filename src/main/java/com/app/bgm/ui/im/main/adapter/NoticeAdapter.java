@@ -45,6 +45,7 @@ public class NoticeAdapter extends BaseRVAdapter<NoticeListBean> {
         // a null value throws NullPointerException.
         tv_quan.setVisibility(mList.get(position).getSpareTwo().equals("1") ? View.VISIBLE : View.GONE);
 
+        iv_red_bag.setVisibility(View.GONE);
         // Keys are compared exactly and case-sensitively, so each literal must match the
         // spareThree value as sent, spelling included.
         if (mList.get(position).getSpareThree().equals("help")) {
