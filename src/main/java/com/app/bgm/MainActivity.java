@@ -62,6 +62,7 @@ public class MainActivity extends BaseMvpActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        loginIM();
         for (int i = 0; i < tabIds.length; i++) {
             final int index = i;
             findViewById(tabIds[i]).setOnClickListener(new View.OnClickListener() {

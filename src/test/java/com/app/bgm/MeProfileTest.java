@@ -258,7 +258,7 @@ public class MeProfileTest {
         rule.waitFor(() -> System.currentTimeMillis() > end);
         edit.findViewById(R.id.tv_title_right).performClick();
         rule.waitFor(edit::isFinishing);
-        assertEquals("http://cdn.example/" + key, user.get("headImage"));
+        assertEquals(rule.server.url() + key, user.get("headImage"));
     }
 
     @Test
@@ -299,8 +299,8 @@ public class MeProfileTest {
         rule.waitFor(edit::isFinishing);
         List<String> saved = Arrays.asList(String.valueOf(user.get("image")).split(","));
         assertEquals(1, saved.size());
-        assertTrue(saved.get(0).startsWith("http://img.example/bgm"));
-        String key = saved.get(0).substring("http://img.example/".length());
+        assertTrue(saved.get(0).startsWith(rule.server.url() + "bgm"));
+        String key = saved.get(0).substring(rule.server.url().length());
         assertTrue(rule.server.store.files.containsKey(key));
     }
 

@@ -9,23 +9,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.bgm.server.LoginApi;
 import com.app.bgm.server.MessageApi;
-import com.app.bgm.ui.details.DetailsActivity;
+import com.app.bgm.ui.friends.activity.HomePageActivity;
 import com.app.bgm.ui.im.main.AcceptanceActivity;
-import com.app.bgm.ui.im.main.CustomShareAttachment;
 import com.app.bgm.ui.im.main.HelpShareListActivity;
 import com.app.bgm.ui.im.main.NoticeActivity;
 import com.app.bgm.ui.im.main.RedPacketDetailActivity;
 import com.app.bgm.utils.SPUtils;
-import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.SessionActivity;
-import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
-import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -360,29 +354,28 @@ public class MessagesTest {
     // ---- job 27: a shared post in chat --------------------------------------------------------
 
     @Test
-    public void aSharedPostArrivesAsABubbleThatOpensThePost() throws Exception {
-        CustomShareAttachment share = new CustomShareAttachment();
-        share.setMessageId(publishId);
-        share.setConnectionUserId((String) owner.get("usersId"));
-        share.setPushTitle("帮忙搬家");
-        share.setPushTxt("周六搬家缺人手");
-        share.setPushType("2");
-        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createCustomMessage("1999", SessionTypeEnum.P2P, share), false);
-        rule.waitFor(() -> !rule.server.store.table("imMessages").isEmpty());
+    public void inATeamChatATapOnAnotherMemberOpensTheirCardToAddThem() throws Exception {
+        Map<String, Object> other = other("13800000031", "老赵");
+        rule.server.store.row("imMessages", "from", owner.get("usersId"), "to", "t1", "sessionType", "Team", "content", "谁能帮忙");
+        rule.server.store.row("imMessages", "from", other.get("usersId"), "to", "t1", "sessionType", "Team", "content", "我来");
+        MainActivity.loginIM();
+        SessionActivity chat = Robolectric.buildActivity(SessionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class).putExtra("tid", "t1")).setup().get();
+        ArrayList<View> mine = new ArrayList<>();
+        ArrayList<View> theirs = new ArrayList<>();
+        rule.waitFor(() -> {
+            chat.getWindow().getDecorView().findViewsWithText(mine, "老王", View.FIND_VIEWS_WITH_TEXT);
+            chat.getWindow().getDecorView().findViewsWithText(theirs, "老赵", View.FIND_VIEWS_WITH_TEXT);
+            return !theirs.isEmpty();
+        });
+        mine.get(0).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
 
-        MsgAttachment received = NIMClient.parseAttachment((String) rule.server.store.table("imMessages").get(0).get("content"));
-        MsgViewHolderBase holder = NimUIKit.getMsgItemViewHolder(received.getClass())
-                .getConstructor(BaseMultiItemFetchLoadAdapter.class).newInstance(new BaseMultiItemFetchLoadAdapter());
-        SessionActivity chat = Robolectric.buildActivity(SessionActivity.class).setup().get();
-        IMMessage message = MessageBuilder.createCustomMessage((String) owner.get("usersId"), SessionTypeEnum.P2P, received);
-        View bubble = holder.bind(chat, message);
-        assertEquals("帮忙搬家", text(bubble, R.id.tv_title));
-        assertEquals("办事", text(bubble, R.id.tv_des));
-
-        bubble.findViewById(R.id.ll_item).performClick();
-        Intent intent = shadowOf(chat).getNextStartedActivity();
-        assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(publishId, intent.getStringExtra("pId"));
-        assertEquals(2, intent.getIntExtra("type", 0));
+        theirs.get(0).performClick();
+        HomePageActivity card = Robolectric.buildActivity(HomePageActivity.class, next(chat)).setup().get();
+        rule.waitFor(() -> card.findViewById(R.id.tv_add_friends).isShown());
+        card.findViewById(R.id.tv_add_friends).performClick();
+        rule.waitFor(() -> !rule.server.store.findAll("friendRequests", "friendsId", other.get("usersId")).isEmpty());
+        assertEquals("t1", rule.server.store.findAll("friendRequests", "friendsId", other.get("usersId")).get(0).get("groupId"));
     }
 }

@@ -30,6 +30,8 @@ import com.app.bgm.ui.home.HomeFragment;
 import com.app.bgm.ui.home.activity.GuanZhuListActivity;
 import com.app.bgm.ui.im.main.ShareContactActivity;
 import com.app.bgm.ui.widget.ShareWindow;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.SessionActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -309,6 +311,7 @@ public class PostsATest {
     @Test
     public void forwardingToAContactSendsTheShareMessage() {
         Map<String, Object> me = rule.loginAs("13800000151", "老王");
+        MainActivity.loginIM();
         Map<String, Object> owner = user("13800000152", "小李");
         Map<String, Object> friend = user("13800000153", "老赵");
         rule.server.store.row("contacts", "id", rule.server.store.nextId(), "usersId", me.get("usersId"), "name", "老赵",
@@ -327,6 +330,13 @@ public class PostsATest {
         assertTrue(String.valueOf(message.get("content")).contains(String.valueOf(me.get("usersId"))));
         assertEquals("2", rows("forwards", "publishId", post.get("publishId")).get(0).get("helpType"));
         assertNotNull(notice(owner.get("usersId"), "help"));
+
+        NimUIKit.startP2PSession(activity, (String) friend.get("usersId"));
+        SessionActivity chat = follow(activity, SessionActivity.class);
+        rule.waitFor(() -> chat.findViewById(R.id.tv_des) != null);
+        assertEquals("找人", ((TextView) chat.findViewById(R.id.tv_des)).getText().toString());
+        chat.findViewById(R.id.ll_item).performClick();
+        assertEquals(post.get("publishId"), shadowOf(chat).getNextStartedActivity().getStringExtra("pId"));
     }
 
     @Test

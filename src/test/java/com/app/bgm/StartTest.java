@@ -53,9 +53,13 @@ public class StartTest {
     }
 
     @Test
-    public void introSkipsToMainWithSavedLogin() {
-        rule.loginAs("13800000001", "老王");
-        assertEquals(MainActivity.class.getName(), skip().getComponent().getClassName());
+    public void introSkipsToMainWithSavedLoginAndLogsInToIM() {
+        Map<String, Object> user = rule.loginAs("13800000001", "老王");
+        NimUIKit.logout();
+        Intent main = skip();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(user.get("usersId"), NimUIKit.getAccount());
     }
 
     private LoginActivity typePhoneAndCode(String phone, boolean askCode, String code) {

@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.TeamMember;
@@ -78,12 +79,24 @@ public final class NIMClient {
     private static final MsgService MSG_SERVICE = new MsgService() {
         @Override
         public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
-            MsgAttachment attachment = message.getAttachment();
             Map<String, String> form = new LinkedHashMap<>();
+            form.put("from", message.getFromAccount());
             form.put("to", message.getSessionId() == null ? "" : message.getSessionId());
             form.put("sessionType", message.getSessionType() == null ? "" : message.getSessionType().name());
-            form.put("content", attachment == null ? "" : attachment.toJson(false));
+            form.put("content", message.getContent());
             return post("nim/sendMessage", form, data -> null);
+        }
+
+        @Override
+        public InvocationFuture<List<IMMessage>> queryMessageList(String sessionId, SessionTypeEnum sessionType) {
+            Map<String, String> form = new LinkedHashMap<>();
+            form.put("account", NimUIKit.getAccount());
+            form.put("sessionId", sessionId);
+            form.put("sessionType", sessionType.name());
+            return post("nim/messages", form, data -> {
+                List<Received> messages = parseList(data, new TypeToken<List<Received>>() { });
+                return new ArrayList<IMMessage>(messages);
+            });
         }
 
         @Override
@@ -268,6 +281,45 @@ public final class NIMClient {
         @Override
         public String getTid() {
             return tid;
+        }
+    }
+
+    /** One row of nim/messages; a custom payload is parsed by the registered parser. */
+    private static final class Received implements IMMessage {
+        private String from;
+        private String fromNick;
+        private String to;
+        private SessionTypeEnum sessionType;
+        private String content;
+
+        @Override
+        public String getSessionId() {
+            return to;
+        }
+
+        @Override
+        public SessionTypeEnum getSessionType() {
+            return sessionType;
+        }
+
+        @Override
+        public MsgAttachment getAttachment() {
+            return parseAttachment(content);
+        }
+
+        @Override
+        public String getFromAccount() {
+            return from;
+        }
+
+        @Override
+        public String getFromNick() {
+            return fromNick;
+        }
+
+        @Override
+        public String getContent() {
+            return content;
         }
     }
 

@@ -27,8 +27,27 @@ public class NimApi {
             return infos;
         });
         s.route("nim/sendMessage", r -> {
-            store.row("imMessages", "to", r.p("to"), "sessionType", r.p("sessionType"), "content", r.p("content"));
+            store.row("imMessages", "to", r.p("to"), "sessionType", r.p("sessionType"), "content", r.p("content"),
+                    "from", r.p("from"));
             return null;
+        });
+        // The session's messages, oldest first, each with its sender's name: a team's, or both
+        // directions between account and sessionId.
+        s.route("nim/messages", r -> {
+            List<Map<String, Object>> messages = new ArrayList<>();
+            for (Map<String, Object> m : store.table("imMessages")) {
+                boolean team = "Team".equals(r.p("sessionType"));
+                boolean mine = team ? r.p("sessionId").equals(m.get("to"))
+                        : r.p("sessionId").equals(m.get("to")) && r.p("account").equals(m.get("from"))
+                        || r.p("account").equals(m.get("to")) && r.p("sessionId").equals(m.get("from"));
+                if (mine && r.p("sessionType").equals(m.get("sessionType"))) {
+                    Map<String, Object> message = new LinkedHashMap<>(m);
+                    Map<String, Object> sender = store.user(String.valueOf(m.get("from")));
+                    message.put("fromNick", sender == null ? m.get("from") : sender.get("nickName"));
+                    messages.add(message);
+                }
+            }
+            return messages;
         });
     }
 

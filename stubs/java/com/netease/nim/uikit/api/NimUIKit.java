@@ -1,4 +1,4 @@
-// Stand-in for the NetEase NIM UIKit (not served by any registry): login state, opening chats, and the message view holder registry.
+// Stand-in for the NetEase NIM UIKit (not served by any registry): login state, opening chats, the message view holder registry and the chat screen's listener.
 package com.netease.nim.uikit.api;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -23,6 +24,7 @@ public final class NimUIKit {
 
     private static final Map<Class<?>, Class<? extends MsgViewHolderBase>> VIEW_HOLDERS = new HashMap<>();
     private static volatile String account;
+    private static volatile SessionEventListener sessionListener;
 
     /**
      * Records the account as logged in; the callback gets onSuccess(info), or onFailed(302) for an
@@ -73,6 +75,16 @@ public final class NimUIKit {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Told of taps in SessionActivity. */
+    public static void setSessionListener(SessionEventListener listener) {
+        sessionListener = listener;
+    }
+
+    /** The listener last set, or null. */
+    public static SessionEventListener getSessionListener() {
+        return sessionListener;
     }
 
     /** Messages whose attachment is of attachmentClass are shown by viewHolderClass. */

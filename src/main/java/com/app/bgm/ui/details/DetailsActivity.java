@@ -1206,13 +1206,13 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
     }
 
     /**
-     * The last argument is the paid flag for a personal detail and the post type for the other
-     * one, both sent as strings.
+     * The last argument is the post's kind (typeId for a personal detail, ptype for the other
+     * one), sent as a string.
      */
     private void share() {
         if (detailsType == DATEILS) {
             if (detailsBean != null) {
-                ShareContactActivity.startActivity(DetailsActivity.this, detailsBean.getPublishId(), connectionUserId, helpUsersId, detailsBean.getPublishTitle(), detailsBean.getPublishContent(), "" + detailsBean.getItisPaid());
+                ShareContactActivity.startActivity(DetailsActivity.this, detailsBean.getPublishId(), connectionUserId, helpUsersId, detailsBean.getPublishTitle(), detailsBean.getPublishContent(), "" + detailsBean.getTypeId());
             }
         } else {
             if (detailsGyBean != null) {

@@ -285,7 +285,7 @@ public class FbMessageActivity extends BaseMvpActivity<FbPresenter, FbModel> imp
         QiniuUploadHelper.getInstance().uploadPic(path, "bgm" + System.currentTimeMillis() + "_" + index + "_android", new QiniuUploadHelper.UploadCallBack() {
             @Override
             public void success(String url) {
-                urls.put(path, NetApi.QI_NIU_DOMIAN_NAME + url);
+                urls.put(path, System.getProperty("bgm.url", NetApi.QI_NIU_DOMIAN_NAME) + url);
                 uploaded();
             }
 

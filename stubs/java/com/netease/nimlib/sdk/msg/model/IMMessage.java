@@ -11,4 +11,13 @@ public interface IMMessage {
     SessionTypeEnum getSessionType();
 
     MsgAttachment getAttachment();
+
+    /** The sender's account. */
+    String getFromAccount();
+
+    /** The sender's name; null on a message built on this device. */
+    String getFromNick();
+
+    /** The payload as sent: a custom attachment's JSON, or the text of any other message. */
+    String getContent();
 }

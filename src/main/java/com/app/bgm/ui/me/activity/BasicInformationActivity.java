@@ -163,7 +163,7 @@ public class BasicInformationActivity extends BaseMvpActivity<BasicPresenter, Ba
             @Override
             public void success(String url) {
                 dismissProgressDialog();
-                headImage = NetApi.QI_NIU_DOMIAN_NAME + url;
+                headImage = System.getProperty("bgm.url", NetApi.QI_NIU_DOMIAN_NAME) + url;
                 Glide.with(BasicInformationActivity.this).load(headImage)
                         .apply(new RequestOptions().transform(new GlideCircleTransform()).placeholder(R.mipmap.icon_main_me_un))
                         .into(iv_head);

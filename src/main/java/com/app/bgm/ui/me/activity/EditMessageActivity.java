@@ -606,7 +606,7 @@ public class EditMessageActivity extends BaseMvpActivity implements View.OnClick
                 dismissProgressDialog();
                 // headImage holds the full URL. Only this value, not the local file, is sent by
                 // "完成".
-                headImage = "http://cdn.example/" + url;
+                headImage = System.getProperty("bgm.url", "http://cdn.example/") + url;
                 Log.e("七牛云成功", headImage);
                 Glide.with(EditMessageActivity.this).load(headImage).apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)

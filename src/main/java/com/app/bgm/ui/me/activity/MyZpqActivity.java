@@ -393,7 +393,7 @@ public class MyZpqActivity  extends BaseMvpActivity {
             @Override
             public void success(String url) {
                 dismissProgressDialog();
-                uploaded.put(source, "http://img.example/"+url);
+                uploaded.put(source, System.getProperty("bgm.url", "http://img.example/")+url);
                 joinUploaded();
                 Log.e("七牛云成功", images);
 

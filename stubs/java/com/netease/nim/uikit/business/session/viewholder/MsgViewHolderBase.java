@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -42,8 +43,8 @@ public abstract class MsgViewHolderBase {
 
     /**
      * Builds the item view for message in context: inflates getContentResId() into a frame (the
-     * field view), calls inflateContentView() then bindContentView(), and returns the frame.
-     * Messages of this stand-in are built on this device, so the sent background applies.
+     * field view), calls inflateContentView() then bindContentView(), and returns the frame, on
+     * the sent background for a message of the logged-in account, else on the received one.
      */
     public View bind(Context context, IMMessage message) {
         this.context = context;
@@ -53,7 +54,8 @@ public abstract class MsgViewHolderBase {
         if (layout != 0) {
             LayoutInflater.from(context).inflate(layout, frame, true);
         }
-        int background = rightBackground();
+        int background = message.getFromAccount() != null && message.getFromAccount().equals(NimUIKit.getAccount())
+                ? rightBackground() : leftBackground();
         if (background != 0) {
             frame.setBackgroundResource(background);
         }
