@@ -161,7 +161,8 @@ public class MeSettingsTest {
     public void changesThePhoneWithTheCodeSentToIt() {
         Map<String, Object> user = rule.loginAs("13600000004", "换号君");
         UptPhoneActivity change = askCode("13600000044");
-        ((EditText) change.findViewById(R.id.et_yzm)).setText(rule.server.store.smsCodes.get("13600000044"));
+        // The server's answer, the code, fills the box.
+        assertEquals(rule.server.store.smsCodes.get("13600000044"), ((TextView) change.findViewById(R.id.et_yzm)).getText().toString());
         change.findViewById(R.id.tv_qd).performClick();
         rule.waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());

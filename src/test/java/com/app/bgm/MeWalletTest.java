@@ -60,12 +60,14 @@ public class MeWalletTest {
         return wallet;
     }
 
-    /** Gets a code on the withdrawal screen and types the one the SMS gateway sent. */
-    private void typeSmsCode(PutMoneyActivity put, String phone, boolean rightCode) {
+    /** Gets a code on the withdrawal screen: the server's answer fills the box; a code sent after it makes it stale. */
+    private void getSmsCode(PutMoneyActivity put, String phone, boolean rightCode) {
         put.findViewById(R.id.tv_yzm).performClick();
-        rule.waitFor(() -> rule.server.store.smsCodes.containsKey(phone) && ((TextView) put.findViewById(R.id.tv_tzm)).length() > 0);
-        String sent = rule.server.store.smsCodes.get(phone);
-        ((EditText) put.findViewById(R.id.tv_tzm)).setText(rightCode ? sent : sent.equals("000000") ? "111111" : "000000");
+        rule.waitFor(() -> ((TextView) put.findViewById(R.id.tv_tzm)).length() > 0);
+        assertEquals(rule.server.store.smsCodes.get(phone), ((TextView) put.findViewById(R.id.tv_tzm)).getText().toString());
+        if (!rightCode) {
+            rule.server.store.sendSms(phone);
+        }
         put.findViewById(R.id.tv_tj).performClick();
     }
 
@@ -73,7 +75,7 @@ public class MeWalletTest {
         wallet.findViewById(R.id.tv_tx).performClick();
         Intent next = shadowOf(wallet).getNextStartedActivity();
         PutMoneyActivity put = Robolectric.buildActivity(PutMoneyActivity.class, next).setup().get();
-        typeSmsCode(put, phone, rightCode);
+        getSmsCode(put, phone, rightCode);
         assertEquals(View.VISIBLE, put.findViewById(R.id.ll_zfb).getVisibility());
         ((EditText) put.findViewById(R.id.et_money)).setText(money);
         put.findViewById(R.id.tv_tx).performClick();
@@ -201,14 +203,12 @@ public class MeWalletTest {
     }
 
     @Test
-    public void anUnboundAccountCannotWithdraw() throws Exception {
+    public void bindsAnAccountFromTheWalletAndThenWithdraws() throws Exception {
         Map<String, Object> user = userWithWallet("13700000005", "10.00", false);
         MyQbActivity wallet = openWallet();
         assertEquals("未绑定", ((TextView) wallet.findViewById(R.id.tv_zfb)).getText().toString());
         wallet.findViewById(R.id.tv_tx).performClick();
         assertEquals("请先绑定支付宝账户", ShadowToast.getTextOfLatestToast());
-        wallet.findViewById(R.id.rl_zfb).performClick();
-        assertEquals("未绑定支付宝账户", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wallet).getNextStartedActivity());
 
         String code = rule.server.store.sendSms("13700000005");
@@ -217,5 +217,13 @@ public class MeWalletTest {
         assertTrue(answer.contains("请先绑定支付宝账户"));
         assertTrue(rule.post("alipay/deleteAlipay", "userToken", (String) user.get("token"), "usersId", (String) user.get("usersId")).contains("未绑定支付宝账户"));
         assertEquals("10.00", user.get("wallet"));
+
+        // The 支付宝 row authorises with Alipay and binds the account.
+        wallet.findViewById(R.id.rl_zfb).performClick();
+        rule.waitFor(() -> "钱多多 13700000005".equals(((TextView) wallet.findViewById(R.id.tv_zfb)).getText().toString()));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        PutMoneyActivity put = withdraw(wallet, "13700000005", true, "4");
+        rule.waitFor(put::isFinishing);
+        assertEquals("6.00", user.get("wallet"));
     }
 }

@@ -25,8 +25,8 @@ public class LoginApi {
             if (!phone.matches("[1][3456789]\\d{9}")) {
                 throw new ApiError(400, "手机号格式不正确");
             }
-            store.sendSms(phone);
-            return "验证码已发送";
+            // The app's server answers the code it sent (PutMoneyActivity and UptPhoneActivity fill it in).
+            return store.sendSms(phone);
         });
         s.route("login/checkRegister", r -> {
             String phone = r.p("phoneNumber");

@@ -3,12 +3,17 @@ package com.app.bgm.ui.me.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.AuthTask;
 import com.app.bgm.R;
 import com.app.bgm.model.MyApi;
+import com.app.bgm.model.my.ZFBContract;
+import com.app.bgm.model.my.ZFBModel;
 import com.app.bgm.persenter.BasePresenter;
+import com.app.bgm.persenter.my.ZFBPresenter;
 import com.app.bgm.ui.ActionBar;
 import com.app.bgm.ui.BaseMvpActivity;
 import com.app.bgm.ui.db.LoginBean;
@@ -19,6 +24,8 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Map;
+
 import okhttp3.Call;
 
 import sms.com.base.http.callback.HttpRequestCallback;
@@ -27,9 +34,9 @@ import sms.com.base.http.exception.HttpException;
 /**
  * 我的钱包：余额和绑定的支付宝账户（users/getUsersWallet），每次回到这里重新读取。
  * 右上角账单（AccountActivity），提现（PutMoneyActivity，带上余额 "balance"），
- * 支付宝账户（ZFBDetailActivity，带上 "alipayName"、"alipayPhone"）。
+ * 支付宝账户（ZFBDetailActivity，带上 "alipayName"、"alipayPhone"；没有绑定时去支付宝授权，用授权码绑定 alipay/openauth）。
  */
-public class MyQbActivity extends BaseMvpActivity implements View.OnClickListener {
+public class MyQbActivity extends BaseMvpActivity<ZFBPresenter, ZFBModel> implements View.OnClickListener, ZFBContract.IZFBView {
 
     private TextView tv_balance;
     private TextView tv_zfb;
@@ -120,7 +127,27 @@ public class MyQbActivity extends BaseMvpActivity implements View.OnClickListene
     @NonNull
     @Override
     public BasePresenter initPresenter() {
-        return null;
+        return new ZFBPresenter();
+    }
+
+    @Override
+    public void openauth(String result) {
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            if (jsonObject.optInt("code") == 200) {
+                showToast("绑定成功");
+                getWallet();
+            } else {
+                showToast(jsonObject.optString("desc"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void deleteAlipay(String result) {
+
     }
 
     @Override
@@ -140,7 +167,7 @@ public class MyQbActivity extends BaseMvpActivity implements View.OnClickListene
                 break;
             case R.id.rl_zfb:
                 if (alipayInfo == null) {
-                    showToast("未绑定支付宝账户");
+                    auth();
                 } else {
                     startActivity(new Intent(this, ZFBDetailActivity.class)
                             .putExtra("alipayName", alipayInfo.getAlipayName())
@@ -148,5 +175,34 @@ public class MyQbActivity extends BaseMvpActivity implements View.OnClickListene
                 }
                 break;
         }
+    }
+
+    /**
+     * 支付宝授权（在子线程），成功后把授权码交给 openauth 绑定。本应用没有支付宝的密钥，授权请求不带签名
+     */
+    private void auth() {
+        final String authInfo = "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&product_id=APP_FAST_LOGIN"
+                + "&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + System.currentTimeMillis();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Map<String, String> result = new AuthTask(MyQbActivity.this).authV2(authInfo, true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!TextUtils.equals(result.get("resultStatus"), "9000")) {
+                            showToast("授权失败");
+                            return;
+                        }
+                        for (String item : result.get("result").split("&")) {
+                            if (item.startsWith("auth_code=")) {
+                                LoginBean loginBean = SPUtils.getInstance().getObject("login_info", LoginBean.class);
+                                mPresenter.openauth(loginBean.getUsersId(), loginBean.getToken(), item.substring("auth_code=".length()));
+                            }
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 }

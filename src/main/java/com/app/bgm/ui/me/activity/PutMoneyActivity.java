@@ -130,9 +130,6 @@ public class PutMoneyActivity extends BaseMvpActivity implements View.OnClickLis
                 if(TextUtils.isEmpty(tv_tzm.getText().toString())){
                     showToast("请先获取验证码");
                 } else {
-                    // The code is the one the user typed in tv_tzm (the SMS gateway answers
-                    // "sent", not the code).
-                    smsCode = tv_tzm.getText().toString();
                     ll_phone.setVisibility(View.GONE);
                     ll_zfb.setVisibility(View.VISIBLE);
                 }
