@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -259,6 +260,26 @@ public class MeProfileTest {
         edit.findViewById(R.id.tv_title_right).performClick();
         rule.waitFor(edit::isFinishing);
         assertEquals(rule.server.url() + key, user.get("headImage"));
+    }
+
+    @Test
+    public void aPhotoTakenForTheHeadImageReachesTheCrop() throws Exception {
+        user("13500000006");
+        // As on a device, the public Pictures folder lies in external storage, where the FileProvider shares from.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditMessageActivity edit = openEdit(meTab(main), main);
+        edit.findViewById(R.id.rl_tx).performClick();
+        dialog().findViewById(R.id.tv_camera).performClick();
+        ShadowActivity.IntentForResult take = shadowOf(edit).getNextStartedActivityForResult();
+        // The camera app writes the photo where it is told (the FileProvider's "external" root).
+        Uri photo = take.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture("banggemang" + photo.getPath().substring("/external/Pictures/banggemang".length()));
+        shadowOf(edit).receiveResult(take.intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(photo, crop.getData());
     }
 
     @Test

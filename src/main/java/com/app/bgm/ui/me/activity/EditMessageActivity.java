@@ -696,9 +696,10 @@ public class EditMessageActivity extends BaseMvpActivity implements View.OnClick
         intent.putExtra("outputY", 360);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        // On API 24 and above the captured photo is passed to the crop as a media store content
-        // URI, looked up from fileUrl, not as the FileProvider URI.
-        if (Build.VERSION.SDK_INT >= 24 && requestCode == CODE_TAKE_PHOTO) { //7.0以上的拍照图片通过媒体库的 content uri 传给裁剪
+        // On API 24 to 29 the captured photo is passed to the crop as a media store content
+        // URI, looked up from fileUrl; from API 30, where the media store refuses a row with
+        // _data, and below 24 it is passed as mUri (the FileProvider URI from API 24).
+        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 30 && requestCode == CODE_TAKE_PHOTO) { //7.0到10的拍照图片通过媒体库的 content uri 传给裁剪
             File inputFile = new File(fileUrl);
             intent.setDataAndType(getImageContentUri(inputFile), "image/*");
         } else {

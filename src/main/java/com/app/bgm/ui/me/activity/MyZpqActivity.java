@@ -494,9 +494,10 @@ public class MyZpqActivity  extends BaseMvpActivity {
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
 
-        // On N and later, camera input is passed as a MediaStore content URI found or created from
-        // fileUrl. Otherwise mUri from getMediaFileUri is used.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && code == CODE_TAKE_PHOTO) {
+        // From N to Q, camera input is passed as a MediaStore content URI found or created from
+        // fileUrl (from R the media store refuses a row with _data). Otherwise mUri from
+        // getMediaFileUri is used.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && code == CODE_TAKE_PHOTO) {
             File inputFile = new File(fileUrl);
             intent.setDataAndType(getImageContentUri(inputFile), "image/*");
         } else {
