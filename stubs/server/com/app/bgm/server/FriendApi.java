@@ -144,7 +144,7 @@ public class FriendApi {
             if (phone.isEmpty()) {
                 throw new ApiError(400, "手机号不能为空");
             }
-            String text = user.get("nickName") + "邀请你加入帮个忙";
+            String text = user.get("nickName") + "邀请你加入bgm";
             System.out.println("[sms] " + phone + " " + text);
             store.row("smsInvites", "usersId", user.get("usersId"), "phone", phone, "content", text,
                     "time", System.currentTimeMillis());
