@@ -22,7 +22,6 @@ public class AuthTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "9000");
         result.put("result", "resultCode=200&auth_code=" + code + "&user_id=2088" + Math.abs((long) authInfo.hashCode()));
-        result.put("memo", "");
         return result;
     }
 }
