@@ -110,6 +110,11 @@ public class MainActivity extends BaseMvpActivity {
             transaction.show(fragments[index]);
         }
         transaction.commitAllowingStateLoss();
+        if (index == 1) {
+            // 新朋友角标：每次显示联系人页都按待处理的好友请求显示或隐藏
+            getSupportFragmentManager().executePendingTransactions();
+            ((FriendsFragment) fragments[index]).getNewFriendList();
+        }
         for (int i = 0; i < tabIds.length; i++) {
             ((TextView) findViewById(tabIds[i])).setTextColor(getResources().getColor(i == index ? R.color.colorPrimary : R.color.color_999999));
         }

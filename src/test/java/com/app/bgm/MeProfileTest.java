@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.app.bgm.server.LoginApi;
 import com.app.bgm.ui.db.MyBean;
 import com.app.bgm.ui.fb.CityScreenActivity;
 import com.app.bgm.ui.me.MeFragment;
@@ -134,23 +135,50 @@ public class MeProfileTest {
         return file;
     }
 
+    /** A post of the user, as publish/savePublish stores it; answers its id. */
+    private String post(Map<String, Object> owner, String title) {
+        Map<String, Object> post = rule.server.store.row("posts", "publishId", rule.server.store.nextId(), "usersId", owner.get("usersId"),
+                "typeId", "1", "typeName", "找人", "title", title, "content", title, "images", "", "cityName", "北京",
+                "itIsPaid", 0, "money", "0", "filterUserIds", "", "time", System.currentTimeMillis(), "publishType", 1,
+                "official", false, "redPacketPaid", false);
+        return (String) post.get("publishId");
+    }
+
+    /** The user's request to the server stand-in, which must succeed. */
+    private void as(Map<String, Object> user, String path, String... keyValues) throws Exception {
+        String[] form = Arrays.copyOf(keyValues, keyValues.length + 4);
+        form[keyValues.length] = "userToken";
+        form[keyValues.length + 1] = (String) user.get("token");
+        form[keyValues.length + 2] = "usersId";
+        form[keyValues.length + 3] = (String) user.get("usersId");
+        String body = rule.post(path, form);
+        assertTrue(body, body.contains("\"code\":200"));
+    }
+
     private EditMessageActivity openEdit(View me, MainActivity main) {
         Intent edit = click(me.findViewById(R.id.tv_bj), main);
         return Robolectric.buildActivity(EditMessageActivity.class, edit).setup().get();
     }
 
     @Test
-    public void meTabShowsTheProfileAndOpensItsScreens() {
+    public void meTabShowsTheProfileAndOpensItsScreens() throws Exception {
         Map<String, Object> user = rule.loginAs("13500000001", "小明");
-        Object id = user.get("usersId");
-        user.put("spectralValue", 105);
-        rule.server.store.row("acceptances", "id", "a1", "publishId", "p0", "usersId", id, "acceptanceMessage", "我来", "helpId", "", "time", 1L);
-        rule.server.store.row("forwards", "id", "f1", "publishId", "p0", "usersId", id, "helpId", "", "helpType", "1", "time", 1L);
-        rule.server.store.row("forwards", "id", "f2", "publishId", "p9", "usersId", id, "helpId", "", "helpType", "1", "time", 2L);
+        // 靠谱值 by KPZActivity's rules: another's post that I accepted and its owner then finished
+        // gives 100, forwarding it 5; forwarding my own post and accepting an unfinished one nothing.
+        Map<String, Object> owner = LoginApi.newUser(rule.server.store, "13500000009", "老李");
+        LoginApi.login(owner);
+        String finished = post(owner, "帮我搬家");
+        String open = post(owner, "帮我找猫");
+        String mine = post(user, "我的求助");
+        as(user, "index/publishAcceptance", "publishId", finished, "acceptanceMessage", "我来");
+        as(user, "index/publishAcceptance", "publishId", open, "acceptanceMessage", "我也来");
+        as(user, "index/helpPublish", "publishId", finished, "helpType", "1");
+        as(user, "index/helpPublish", "publishId", mine, "helpType", "1");
+        as(owner, "publish/completePublish", "publishId", finished, "groupId", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View me = meTab(main);
         assertEquals("小明", text(me, R.id.tv_name));
-        assertEquals("0 1 2 105", text(me, R.id.tv_fb) + " " + text(me, R.id.tv_bm) + " " + text(me, R.id.tv_bz) + " " + text(me, R.id.tv_kpz_num));
+        assertEquals("1 2 2 105", text(me, R.id.tv_fb) + " " + text(me, R.id.tv_bm) + " " + text(me, R.id.tv_bz) + " " + text(me, R.id.tv_kpz_num));
 
         Intent kpz = click(me.findViewById(R.id.rl_kpz), main);
         assertEquals(105, kpz.getIntExtra("spectralValue", 0));

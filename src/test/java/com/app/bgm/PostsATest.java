@@ -28,6 +28,7 @@ import com.app.bgm.ui.details.HelpFinishMemberActivity;
 import com.app.bgm.ui.fb.HelpRedBagActivity;
 import com.app.bgm.ui.home.HomeFragment;
 import com.app.bgm.ui.home.activity.GuanZhuListActivity;
+import com.app.bgm.ui.home.activity.ShaiXuanActivity;
 import com.app.bgm.ui.im.main.ShareContactActivity;
 import com.app.bgm.ui.widget.ShareWindow;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -265,6 +267,31 @@ public class PostsATest {
     }
 
     @Test
+    public void theFeedShowsTheFilterChosenOnTheFilterScreenWhenItReturns() {
+        rule.loginAs("13800000125", "老王");
+        Map<String, Object> owner = user("13800000126", "小李");
+        post(owner, "帮我找只猫", 0, "0", false);
+        post(owner, "帮我办个证", 0, "0", false).put("typeId", "2");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View view = home(main).getView();
+        RecyclerView list = view.findViewById(R.id.recyclerView);
+        rule.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        view.findViewById(R.id.tv_shaixuan).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ShaiXuanActivity.class.getName(), started.getComponent().getClassName());
+        ShaiXuanActivity filter = Robolectric.buildActivity(ShaiXuanActivity.class, started).setup().get();
+        RecyclerView kinds = filter.findViewById(R.id.recyclerView_01);
+        row(kinds, 0).findViewById(R.id.tv_icon).performClick();
+        filter.findViewById(R.id.tv_title_right).performClick();
+        rule.waitFor(filter::isFinishing);
+        shadowOf(main).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+
+        rule.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("帮我找只猫", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void homeUploadsTheAddressBook() {
         Map<String, Object> me = rule.loginAs("13800000131", "老王");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -288,6 +315,19 @@ public class PostsATest {
         View content = gy.findViewById(android.R.id.content);
         rule.waitFor(() -> shows(content, "加载失败"));
         assertTrue(!shows(content, "加载中..."));
+    }
+
+    @Test
+    public void ownPostDetailsShowNoShareCaptionWithoutItsButton() {
+        Map<String, Object> me = rule.loginAs("13800000145", "老王");
+        Map<String, Object> post = post(me, "帮我搬家", 0, "0", false);
+        DetailsActivity activity = details(post.get("publishId"), DetailsActivity.DATEILS);
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_bangzhuan_01).getVisibility());
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "分享", View.FIND_VIEWS_WITH_TEXT);
+        for (View caption : found) {
+            assertTrue(!caption.isShown());
+        }
     }
 
     @Test

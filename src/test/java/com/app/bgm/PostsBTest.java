@@ -15,6 +15,7 @@ import com.app.bgm.ui.db.EventBusBean;
 import com.app.bgm.ui.details.DetailsActivity;
 import com.app.bgm.ui.friends.FriendsFragment;
 import com.app.bgm.ui.friends.activity.HomePageActivity;
+import com.app.bgm.ui.friends.activity.ZPQActivity;
 import com.app.bgm.ui.me.activity.MyFbOrBzOrBmActivity;
 import com.app.bgm.ui.widget.FlowLayout;
 import com.app.bgm.ui.widget.WaveSideBar;
@@ -176,6 +177,16 @@ public class PostsBTest {
         rule.waitFor(() -> list.getChildCount() == 1 && list.getLayoutManager().findViewByPosition(1) == null);
     }
 
+    @Test
+    public void contactsTabShowsTheNewFriendBadgeForRequestsWaitingAtStart() {
+        Map<String, Object> me = rule.loginAs("13800000140", "我");
+        Map<String, Object> ming = other("13800000141", "小明");
+        store().row("friendRequests", "uafId", store().nextId(), "usersId", ming.get("usersId"), "friendsId", me.get("usersId"),
+                "msg", "我是小明", "state", "1", "time", System.currentTimeMillis());
+        RecyclerView list = contactsTab();
+        rule.waitFor(() -> row(list, 0).findViewById(R.id.tv_num).isShown());
+    }
+
     // ---- job 14: a user's card ----
 
     private HomePageActivity card(Map<String, Object> user, int joinType) {
@@ -195,7 +206,18 @@ public class PostsBTest {
         hong.put("city", "上海");
         hong.put("industry", "教育");
         hong.put("personalLabel", "热心,靠谱");
-        hong.put("spectralValue", 750);
+        // 靠谱值: +100 for each finished post of another that she accepted, +5 for each she forwarded.
+        Map<String, Object> asker = other("13800000202", "求助人");
+        for (int i = 0; i < 7; i++) {
+            Object helped = post(asker, "已完成" + i, 10 + i, 2, "").get("publishId");
+            store().row("acceptances", "id", store().nextId(), "publishId", helped, "usersId", hong.get("usersId"),
+                    "acceptanceMessage", "我来", "helpId", "", "time", 100L);
+            store().row("forwards", "id", store().nextId(), "publishId", helped, "usersId", hong.get("usersId"),
+                    "helpId", "", "helpType", "1", "time", 100L);
+        }
+        Object open = post(asker, "进行中", 30, 1, "").get("publishId");
+        store().row("acceptances", "id", store().nextId(), "publishId", open, "usersId", hong.get("usersId"),
+                "acceptanceMessage", "我来", "helpId", "", "time", 100L);
         String img = rule.server.url() + "wall.png";
         hong.put("image", img + "," + img + "," + img + "," + img);
         post(hong, "帮我找一只走失的橘猫它叫大橘", 1000, 1, "");
@@ -206,7 +228,7 @@ public class PostsBTest {
         assertEquals("♂1990-05-01", text(root, R.id.tv_age));
         assertEquals("上海", text(root, R.id.tv_address));
         assertEquals("教育", text(root, R.id.tv_hy));
-        assertEquals("750", text(root, R.id.tv_kpz));
+        assertEquals("735", text(root, R.id.tv_kpz));
         assertEquals("帮我找一只走失的橘猫...", text(root, R.id.tv_qz));
         assertEquals("+1", text(root, R.id.tv_xc_num));
         assertEquals(2, ((FlowLayout) activity.findViewById(R.id.ftl_bq)).getChildCount());
@@ -223,6 +245,27 @@ public class PostsBTest {
         assertEquals(MyFbOrBzOrBmActivity.class.getName(), posts.getComponent().getClassName());
         assertEquals(hong.get("usersId"), posts.getStringExtra("qz"));
         assertEquals(4, posts.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void tappingTheCardsPhotosOpensTheirWall() {
+        rule.loginAs("13800000205", "我");
+        Map<String, Object> hong = other("13800000206", "小红");
+        String img = rule.server.url() + "wall.png";
+        hong.put("image", img + "," + img + "," + img + "," + img);
+        HomePageActivity activity = card(hong, HomePageActivity.USER_FRIEND);
+        RecyclerView photos = activity.findViewById(R.id.rv_xc);
+        rule.waitFor(() -> photos.getChildCount() == 3 && photos.getChildAt(0).getWidth() > 0);
+
+        View photo = photos.getChildAt(0);
+        float x = photo.getLeft() + photo.getWidth() / 2f;
+        float y = photo.getTop() + photo.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        photos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        photos.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent wall = next();
+        assertEquals(ZPQActivity.class.getName(), wall.getComponent().getClassName());
+        assertEquals(4, ((List<?>) wall.getSerializableExtra("zqp")).size());
     }
 
     @Test

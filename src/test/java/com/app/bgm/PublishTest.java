@@ -14,6 +14,8 @@ import com.app.bgm.ui.fb.CityScreenActivity;
 import com.app.bgm.ui.fb.FbMessageActivity;
 import com.app.bgm.ui.fb.HelpRedBagActivity;
 import com.app.bgm.ui.me.activity.ShieldActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
 import org.junit.Rule;
@@ -178,11 +180,72 @@ public class PublishTest {
         rule.server.store.row("fillters", "usersId", me.get("usersId"), "fillterUserId", blocked.get("usersId"), "fillterType", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShieldActivity.class).putExtra("type", 1).putExtra("source", "fb");
         ShieldActivity shield = Robolectric.buildActivity(ShieldActivity.class, intent).setup().get();
-        row(shield.findViewById(R.id.rv_phone), 1).performClick();
+        // In pinyin order 阿草 (acao) comes before 阿花 (ahua).
+        row(shield.findViewById(R.id.rv_phone), 0).performClick();
         shield.findViewById(R.id.tv_title_right).performClick();
         assertTrue(shield.isFinishing());
         Intent result = shadowOf(shield).getResultIntent();
         assertEquals(blocked.get("usersId") + "," + other.get("usersId"), result.getStringExtra("fillterUserIds"));
         assertEquals("阿花", result.getStringExtra("fillterName"));
+    }
+
+    /** The titles of the home feed (index/getIndexUsersInfo) as the user gets it. */
+    private String feed(Map<String, Object> user) throws Exception {
+        LoginApi.login(user);
+        String body = rule.post("index/getIndexUsersInfo", "userToken", (String) user.get("token"),
+                "usersId", (String) user.get("usersId"), "pageNum", "1", "pageSize", "10");
+        List<String> titles = new ArrayList<>();
+        for (JsonElement row : new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("data")) {
+            titles.add(row.getAsJsonObject().get("pTitle").getAsString());
+        }
+        return titles.toString();
+    }
+
+    private void postOf(Map<String, Object> owner, String title) {
+        rule.server.store.row("posts", "publishId", rule.server.store.nextId(), "usersId", owner.get("usersId"),
+                "typeId", "1", "typeName", "找人", "title", title, "content", title, "images", "", "cityName", "上海",
+                "itIsPaid", 0, "money", "0", "filterUserIds", "", "time", System.currentTimeMillis(), "publishType", 1,
+                "official", false, "redPacketPaid", false);
+    }
+
+    @Test
+    public void blockingAFriendKeepsMyPostsFromThemButNotTheirsFromMe() throws Exception {
+        Map<String, Object> me = rule.loginAs("13800000051", "老周");
+        Map<String, Object> blocked = friendOf(me, "13800000052", "阿强");
+        Map<String, Object> other = friendOf(me, "13800000053", "阿珍");
+        postOf(me, "老周的求助");
+        postOf(blocked, "阿强的求助");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShieldActivity.class).putExtra("type", 1).putExtra("source", "yinsi");
+        ShieldActivity shield = Robolectric.buildActivity(ShieldActivity.class, intent).setup().get();
+        assertEquals("阿强", ((TextView) row(shield.findViewById(R.id.rv_phone), 0).findViewById(R.id.tv_nickname)).getText().toString());
+        row(shield.findViewById(R.id.rv_phone), 0).performClick();
+        shield.findViewById(R.id.tv_title_right).performClick();
+        rule.waitFor(shield::isFinishing);
+        assertEquals("屏蔽联系人成功", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("[阿强的求助]", feed(blocked));
+        assertEquals("[阿强的求助, 老周的求助]", feed(other));
+        assertEquals("[阿强的求助, 老周的求助]", feed(me));
+    }
+
+    @Test
+    public void friendsToBlockComeInPinyinOrderUnderOneLetterEach() {
+        Map<String, Object> me = rule.loginAs("13800000061", "老吴");
+        String[] names = {"张三", "李四", "Zoe", "123", "赵六", "Amy"};
+        for (int i = 0; i < names.length; i++) {
+            friendOf(me, "1380000007" + i, names[i]);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShieldActivity.class).putExtra("type", 1).putExtra("source", "yinsi");
+        ShieldActivity shield = Robolectric.buildActivity(ShieldActivity.class, intent).setup().get();
+        RecyclerView list = shield.findViewById(R.id.rv_phone);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            list.scrollToPosition(i);
+            View row = row(list, i);
+            TextView letter = row.findViewById(R.id.tv_index);
+            shown.add((letter.getVisibility() == View.VISIBLE ? letter.getText() + ":" : "")
+                    + ((TextView) row.findViewById(R.id.tv_nickname)).getText());
+        }
+        assertEquals("[A:Amy, L:李四, Z:张三, 赵六, Zoe, #:123]", shown.toString());
     }
 }

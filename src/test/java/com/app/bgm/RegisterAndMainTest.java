@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.app.bgm.ui.db.LabelBean;
 import com.app.bgm.ui.db.LoginBean;
 import com.app.bgm.ui.me.activity.BasicInformationActivity;
+import com.app.bgm.ui.me.activity.LoginActivity;
 import com.app.bgm.utils.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -123,6 +124,47 @@ public class RegisterAndMainTest {
         assertEquals("互联网", user.get("industry"));
         assertEquals("靠谱", user.get("personalLabel"));
         assertEquals(user.get("usersId"), SPUtils.getInstance().getObject("login_info", LoginBean.class).getUsersId());
+    }
+
+    @Test
+    public void confirmingNoLabelsShowsNoneAndRegistersWithoutThem() throws Exception {
+        BasicInformationActivity activity = openRegistration("13700000004");
+        View first = page(activity, 0);
+        ((EditText) first.findViewById(R.id.et_name)).setText("阿兰");
+        first.findViewById(R.id.btn_join).performClick();
+        View second = page(activity, 1);
+        second.findViewById(R.id.tv_user_lable).performClick();
+        View labels = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        rule.waitFor(() -> clickText(labels, "确定"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) second.findViewById(R.id.tv_user_lable)).getText().toString());
+
+        second.findViewById(R.id.btn_join).performClick();
+        rule.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("", rule.server.store.find("users", "phone", "13700000004").get("personalLabel"));
+    }
+
+    @Test
+    public void registeringClosesTheLoginScreenBeneath() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13700000005");
+        login.findViewById(R.id.tv_get_code).performClick();
+        rule.waitFor(() -> rule.server.store.smsCodes.containsKey("13700000005"));
+        ((EditText) login.findViewById(R.id.et_code)).setText(rule.server.store.smsCodes.get("13700000005"));
+        login.findViewById(R.id.btn_join).performClick();
+        rule.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        BasicInformationActivity activity = Robolectric.buildActivity(BasicInformationActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        assertFalse(login.isFinishing());
+
+        View first = page(activity, 0);
+        ((EditText) first.findViewById(R.id.et_name)).setText("阿杰");
+        first.findViewById(R.id.btn_join).performClick();
+        page(activity, 1).findViewById(R.id.btn_join).performClick();
+        rule.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
-// Part of the server stand-in: index/serch, the filter of ShaiXuanActivity. The filter is kept on
-// the user row (key "filter") for the home feed, which applies it with FilterApi.matches.
+// Part of the server stand-in: index/serch, the filter of ShaiXuanActivity. A filter is kept on
+// the user row for each feed (key "filter" for 速有帮, "filterG" for 速公益), and each feed applies
+// its own with FilterApi.matches.
 package com.app.bgm.server;
 
 import java.util.ArrayList;
@@ -10,20 +11,27 @@ import java.util.Map;
 
 public class FilterApi {
 
+    /** The 速公益 kinds (type ids 9..11); 1..8 are 速有帮's. */
+    private static final List<String> GONGYI_KINDS = Arrays.asList("9", "10", "11");
+
     static void register(BgmServer s) {
         Store store = s.store;
         // publishType: comma-joined type ids (1..8 速有帮, 9..11 速公益); city: comma-joined city
         // names; gender "1" 男 / "2" 女; itisPaid "1" 有偿 / "2" 无偿. Each "" for no preference.
+        // The request names no feed: ShaiXuanActivity type 2 (速公益) sends only its own kinds and
+        // never a paid choice, type 1 (速有帮) always sends one ("1" or "2").
         s.route("index/serch", r -> {
             Map<String, Object> me = r.user();
             Map<String, Object> filter = new LinkedHashMap<>();
             for (String key : new String[]{"publishType", "city", "gender", "itisPaid"}) {
                 filter.put(key, r.p(key).trim());
             }
-            me.put("filter", filter);
+            boolean official = "".equals(filter.get("itisPaid")) && GONGYI_KINDS.containsAll(split(filter.get("publishType")));
+            me.put(key(official), filter);
             List<Map<String, Object>> found = new ArrayList<>();
             for (Map<String, Object> post : store.table("posts")) {
-                if (passes(store, filter, post) && !split(post.get("filterUserIds")).contains(String.valueOf(me.get("usersId")))) {
+                if (Boolean.TRUE.equals(post.get("official")) == official && passes(store, filter, post)
+                        && PostApi.visibleTo(store, me, post)) {
                     Map<String, Object> owner = store.user(String.valueOf(post.get("usersId")));
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("publishId", post.get("publishId"));
@@ -41,13 +49,18 @@ public class FilterApi {
         });
     }
 
+    /** The user row's key of a feed's filter: "filterG" for the official posts (速公益), else "filter". */
+    public static String key(boolean official) {
+        return official ? "filterG" : "filter";
+    }
+
     /**
-     * Whether the post passes the user's filter (users.filter, kept by index/serch): true when the
-     * user has none. The home feed applies it to what it lists.
+     * Whether the post passes the user's filter for the post's feed (kept by index/serch): true
+     * when the user has none. Each home feed applies it to what it lists.
      */
     public static boolean matches(Store store, Map<String, Object> user, Map<String, Object> post) {
         @SuppressWarnings("unchecked")
-        Map<String, Object> filter = (Map<String, Object>) user.get("filter");
+        Map<String, Object> filter = (Map<String, Object>) user.get(key(Boolean.TRUE.equals(post.get("official"))));
         return filter == null || passes(store, filter, post);
     }
 

@@ -29,7 +29,7 @@ public class FriendApi {
             String viewer = (String) r.user().get("usersId");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> post : newestFirst(store.findAll("posts", "usersId", r.p("userId")))) {
-                if (!visible(post, viewer)) {
+                if (!visible(store, post, viewer)) {
                     continue;
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -130,11 +130,7 @@ public class FriendApi {
                 row.put("spareTwo", user == null ? "" : user.get("usersId"));
                 rows.add(row);
             }
-            Cn2Spell spell = new Cn2Spell();
-            rows.sort(Comparator.comparing(row -> {
-                String pinyin = spell.getStringPinYin((String) row.get("name")).toUpperCase();
-                return (pinyin.matches("[A-Z].*") ? "0" : "1") + pinyin;
-            }));
+            pinyinOrder(rows, "name");
             return Store.page(rows, r.p("pageNum"), r.p("pageSize"));
         });
         // The SMS gateway sends the invitation (printed on the console, kept in smsInvites).
@@ -161,7 +157,7 @@ public class FriendApi {
             }
             String publishTitle = "";
             for (Map<String, Object> post : newestFirst(store.findAll("posts", "usersId", id))) {
-                if (visible(post, viewer)) {
+                if (visible(store, post, viewer)) {
                     publishTitle = (String) post.get("title");
                     break;
                 }
@@ -175,7 +171,7 @@ public class FriendApi {
             card.put("birthday", user.get("birthday"));
             card.put("city", user.get("city"));
             card.put("industry", user.get("industry"));
-            card.put("spectralValue", user.get("spectralValue"));
+            card.put("spectralValue", PostApi.spectralValue(store, id));
             card.put("image", split(user.get("image")));
             card.put("publishTitle", publishTitle);
             card.put("personalLabel", split(user.get("personalLabel")));
@@ -231,6 +227,15 @@ public class FriendApi {
         });
     }
 
+    /** Sorts the rows by the pinyin of their names (Cn2Spell, as the app spells them), those not starting with a letter last. */
+    static void pinyinOrder(List<Map<String, Object>> rows, String nameKey) {
+        Cn2Spell spell = new Cn2Spell();
+        rows.sort(Comparator.comparing(row -> {
+            String pinyin = spell.getStringPinYin(String.valueOf(row.get(nameKey))).toUpperCase();
+            return (pinyin.matches("[A-Z].*") ? "0" : "1") + pinyin;
+        }));
+    }
+
     /** The post's fields shared by the acceptance and forward lists (MyFbBean). */
     private static Map<String, Object> postRow(Store store, Map<String, Object> post) {
         Map<String, Object> owner = store.user((String) post.get("usersId"));
@@ -246,10 +251,10 @@ public class FriendApi {
         return row;
     }
 
-    /** The post is shown to the viewer: its owner, or anyone not on its filterUserIds. */
-    private static boolean visible(Map<String, Object> post, String viewer) {
+    /** The post is shown to the viewer: its owner, or anyone not on its filterUserIds nor blocked by its owner (屏蔽好友). */
+    private static boolean visible(Store store, Map<String, Object> post, String viewer) {
         return viewer.equals(post.get("usersId"))
-                || !split(post.get("filterUserIds")).contains(viewer);
+                || !split(post.get("filterUserIds")).contains(viewer) && !PublishApi.lists(store, post.get("usersId"), viewer, "1");
     }
 
     private static boolean friends(Store store, String usersId, String friendsId) {

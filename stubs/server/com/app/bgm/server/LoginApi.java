@@ -64,7 +64,7 @@ public class LoginApi {
     public static Map<String, Object> newUser(Store store, String phone, String name) {
         Map<String, Object> user = store.row("users", "usersId", store.nextId(), "phone", phone, "token", "",
                 "nickName", name, "name", name, "gender", 1, "birthday", "", "city", "", "industry", "",
-                "personalLabel", "", "headImage", "", "image", "", "spectralValue", 0, "wallet", "0.00");
+                "personalLabel", "", "headImage", "", "image", "", "wallet", "0.00");
         return user;
     }
 

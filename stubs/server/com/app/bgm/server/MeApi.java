@@ -191,9 +191,10 @@ public class MeApi {
     static Map<String, Object> pageInfo(Store store, Map<String, Object> user) {
         Object id = user.get("usersId");
         Map<String, Object> bean = new LinkedHashMap<>();
-        for (String key : new String[]{"headImage", "name", "gender", "birthday", "city", "industry", "spectralValue"}) {
+        for (String key : new String[]{"headImage", "name", "gender", "birthday", "city", "industry"}) {
             bean.put(key, user.get(key));
         }
+        bean.put("spectralValue", PostApi.spectralValue(store, id));
         bean.put("imageios", split(String.valueOf(user.get("image"))));
         bean.put("personalLabel", split(String.valueOf(user.get("personalLabel"))));
         bean.put("userPublishSize", store.findAll("posts", "usersId", id).size());

@@ -455,12 +455,35 @@ public class PostApi {
 
     // ---- helpers ------------------------------------------------------------------------------
 
+    /**
+     * The user's 靠谱值 by the rules KPZActivity states: +5 for each of another's posts the user
+     * forwarded, +100 for each of another's posts the user accepted (受理) that its owner completed.
+     */
+    public static int spectralValue(Store store, Object usersId) {
+        Set<String> forwarded = new LinkedHashSet<>();
+        for (Map<String, Object> f : store.findAll("forwards", "usersId", usersId)) {
+            Map<String, Object> post = store.find("posts", "publishId", f.get("publishId"));
+            if (post != null && !String.valueOf(usersId).equals(String.valueOf(post.get("usersId")))) {
+                forwarded.add(String.valueOf(post.get("publishId")));
+            }
+        }
+        Set<String> helped = new LinkedHashSet<>();
+        for (Map<String, Object> a : store.findAll("acceptances", "usersId", usersId)) {
+            Map<String, Object> post = store.find("posts", "publishId", a.get("publishId"));
+            if (post != null && !String.valueOf(usersId).equals(String.valueOf(post.get("usersId")))
+                    && ((Number) post.get("publishType")).intValue() == 2) {
+                helped.add(String.valueOf(post.get("publishId")));
+            }
+        }
+        return 5 * forwarded.size() + 100 * helped.size();
+    }
+
     /** The posts of the feed the user may see, newest first: official ones or the others. */
     private static List<Map<String, Object>> visible(Store store, Map<String, Object> me, boolean official) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> post : store.table("posts")) {
             if (Boolean.TRUE.equals(post.get("official")) == official && visibleTo(store, me, post)
-                    && (official || FilterApi.matches(store, me, post))) {
+                    && FilterApi.matches(store, me, post)) {
                 list.add(post);
             }
         }
@@ -468,18 +491,15 @@ public class PostApi {
         return list;
     }
 
-    /** Not left out by the owner (filterUserIds), and the owner not blocked or cut off by the user. */
-    private static boolean visibleTo(Store store, Map<String, Object> me, Map<String, Object> post) {
-        String myId = String.valueOf(me.get("usersId"));
-        if (split(post.get("filterUserIds")).contains(myId)) {
-            return false;
-        }
-        for (Map<String, Object> f : store.findAll("fillters", "usersId", myId)) {
-            if (String.valueOf(post.get("usersId")).equals(String.valueOf(f.get("fillterUserId")))) {
-                return false;
-            }
-        }
-        return true;
+    /**
+     * Not left out by the owner (the post's filterUserIds), the user not blocked by the owner
+     * (屏蔽好友, fillterType 1), and the owner not cut off by the user (切断人脉连, fillterType 2).
+     */
+    static boolean visibleTo(Store store, Map<String, Object> me, Map<String, Object> post) {
+        Object myId = me.get("usersId");
+        Object ownerId = post.get("usersId");
+        return !split(post.get("filterUserIds")).contains(String.valueOf(myId))
+                && !PublishApi.lists(store, ownerId, myId, "1") && !PublishApi.lists(store, myId, ownerId, "2");
     }
 
     private static Map<String, Object> gyBean(Store store, Map<String, Object> me, Map<String, Object> post) {

@@ -80,6 +80,8 @@ public class PublishApi {
                 bean.put("itisCheck", String.valueOf(left));
                 list.add(bean);
             }
+            // ShieldActivity heads each run of one initial with its letter, so they come grouped.
+            FriendApi.pinyinOrder(list, "userName");
             return Store.page(list, r.p("pageNum"), r.p("pageSize"));
         });
         // The ids sent become the whole list of that type (the screen sends every ticked friend).
@@ -103,5 +105,18 @@ public class PublishApi {
             }
             return "设置成功";
         });
+    }
+
+    /**
+     * Whether the user's list of the type (users/fillterType: "1" 屏蔽好友, who may not see the
+     * user's posts; "2" 切断人脉连, whose posts the user no longer sees) holds the other user.
+     */
+    static boolean lists(Store store, Object usersId, Object otherId, String type) {
+        for (Map<String, Object> row : store.findAll("fillters", "usersId", usersId)) {
+            if (String.valueOf(otherId).equals(String.valueOf(row.get("fillterUserId"))) && type.equals(row.get("fillterType"))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

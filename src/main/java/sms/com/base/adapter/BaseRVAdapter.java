@@ -36,12 +36,16 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<BaseViewHold
         notifyDataSetChanged();
     }
 
+    /** Rows already bound are bound again, so that they take the listener too. */
     public void addItemClickListener(OnItemClickListener listener) {
         this.mOnItemClickListener = listener;
+        notifyDataSetChanged();
     }
 
+    /** Rows already bound are bound again, so that they take the listener too. */
     public void addItemLongClickListener(OnItemLongClickListener listener) {
         this.mOnItemLongClickListener = listener;
+        notifyDataSetChanged();
     }
 
     private int headerCount() {
@@ -68,24 +72,30 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<BaseViewHold
             return;
         }
         final int realPosition = position - headerCount();
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.itemSelect(holder.getAdapterPosition() - headerCount());
+        // A row takes clicks only for a registered listener: a clickable row would keep the touch
+        // from the list and from a touch listener set on it.
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.itemSelect(holder.getAdapterPosition() - headerCount());
+                    }
                 }
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                if (mOnItemLongClickListener != null) {
-                    mOnItemLongClickListener.itemSelect(holder.getAdapterPosition() - headerCount());
-                    return true;
+            });
+        }
+        if (mOnItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (mOnItemLongClickListener != null) {
+                        mOnItemLongClickListener.itemSelect(holder.getAdapterPosition() - headerCount());
+                        return true;
+                    }
+                    return false;
                 }
-                return false;
-            }
-        });
+            });
+        }
         onBind(holder, realPosition);
     }
 

@@ -30,6 +30,17 @@ public class AppManager {
     }
 
     /**
+     * 关闭某个类的所有 Activity
+     */
+    public void finishActivity(Class<? extends Activity> cls) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == cls) {
+                activity.finish();
+            }
+        }
+    }
+
+    /**
      * 关闭所有 Activity
      */
     public void removeAllActivity() {

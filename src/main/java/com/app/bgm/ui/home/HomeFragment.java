@@ -1,6 +1,7 @@
 package com.app.bgm.ui.home;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -64,6 +65,7 @@ import sms.com.base.adapter.BaseViewHolder;
 public class HomeFragment extends BaseMvpFragment<HomePresenter, HomeModel> implements HomeContract.IHomeView, View.OnClickListener {
 
     private static final String PAGE_SIZE = "10";
+    private static final int REQUEST_FILTER = 1;
 
     private TextView tv_syb;
     private TextView tv_sgy;
@@ -233,13 +235,24 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, HomeModel> impl
             case R.id.tv_shaixuan:
                 Intent intent = new Intent(mContext, ShaiXuanActivity.class);
                 intent.putExtra("type", stype);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_FILTER);
                 break;
             case R.id.tv_guanzhu:
                 startActivity(new Intent(mContext, GuanZhuListActivity.class));
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * 筛选页保存了筛选条件返回后，按新条件重新拉取当前列表
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FILTER && resultCode == Activity.RESULT_OK) {
+            refreshLayout.autoRefresh();
         }
     }
 

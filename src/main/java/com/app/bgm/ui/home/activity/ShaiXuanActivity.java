@@ -328,6 +328,8 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
                                     SPUtils.getInstance().put("shaixuan_sex",getSex());
                                     SPUtils.getInstance().put("shaixuan_yc",getItisPaid());
                                 }
+                                // The home feed refreshes with the saved filter when it gets this.
+                                setResult(RESULT_OK);
                                 finish();
                             }else {
                                 ToastUtils.showToast(msg);

@@ -46,6 +46,8 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
+import sms.com.base.baseutils.AppManager;
+
 /**
  * 新用户完善基本信息：昵称、性别、生日、头像，然后城市、行业、个性标签，提交注册
  */
@@ -191,6 +193,8 @@ public class BasicInformationActivity extends BaseMvpActivity<BasicPresenter, Ba
             JPushInterface.setAlias(App.getContext(), 1, loginBean.getUsersId());
             MainActivity.loginIM();
             startActivity(MainActivity.class);
+            // 登录页还在下面：像老用户登录时一样关掉它，返回键不再回到登录页
+            AppManager.getAppManager().finishActivity(LoginActivity.class);
             finish();
         } else {
             showToast(result.getMsg());

@@ -271,8 +271,8 @@ public class BasicInformationAdapter extends RecyclerView.Adapter {
                                 personalLabel = content;
                                 // split drops trailing empty strings. "a,b,c,d,e," has 5 parts and
                                 // shows "a,b,c,d等". "a,b," has 2 parts and shows "a,b" with its
-                                // last character removed.
-                                viewHolder02.tv_user_lable.setText(personalLabel.split(",").length > 4 ? personalLabel.split(",")[0]+","+personalLabel.split(",")[1]+","+personalLabel.split(",")[2]+","+personalLabel.split(",")[3]+"等" : personalLabel.substring(0, personalLabel.length() - 1));
+                                // last character removed. Nothing ticked ("") shows no labels.
+                                viewHolder02.tv_user_lable.setText(TextUtils.isEmpty(personalLabel) ? "" : personalLabel.split(",").length > 4 ? personalLabel.split(",")[0]+","+personalLabel.split(",")[1]+","+personalLabel.split(",")[2]+","+personalLabel.split(",")[3]+"等" : personalLabel.substring(0, personalLabel.length() - 1));
                             }
                         });
                     }
