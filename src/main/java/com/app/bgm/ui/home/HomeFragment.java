@@ -194,6 +194,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, HomeModel> impl
         rv_gallery.setVisibility(syb && heads.size() > 0 ? View.VISIBLE : View.GONE);
         recyclerView.setAdapter(syb ? homeAdapter : homeGyAdapter);
         showEmpty();
+        // 上一个标签的刷新还没回来时先结束它，否则新标签的刷新不会开始
+        refreshLayout.finishRefresh();
         refreshLayout.autoRefresh();
     }
 
