@@ -12,9 +12,6 @@ import com.app.bgm.server.LoginApi;
 import com.app.bgm.ui.fb.CityScreenActivity;
 import com.app.bgm.ui.home.activity.ShaiXuanActivity;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -143,18 +138,6 @@ public class FilterTest {
         assertEquals(R.drawable.bg_shaixuan_jinyong, drawn(chip(again, R.id.recyclerView_01, 0)));
     }
 
-    /** The titles of a home feed (index/getIndexUsersInfo or index/getIndexG) as the user gets it. */
-    private String feed(String path, Map<String, Object> me) throws Exception {
-        String body = rule.post(path, "userToken", (String) me.get("token"), "usersId", (String) me.get("usersId"),
-                "pageNum", "1", "pageSize", "10");
-        List<String> titles = new ArrayList<>();
-        for (JsonElement row : new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("data")) {
-            JsonObject bean = row.getAsJsonObject();
-            titles.add((bean.has("pTitle") ? bean.get("pTitle") : bean.get("ptitle")).getAsString());
-        }
-        return titles.toString();
-    }
-
     @Test
     public void eachFeedKeepsItsOwnFilter() throws Exception {
         Map<String, Object> me = rule.loginAs("13800000406", "老王");
@@ -166,14 +149,14 @@ public class FilterTest {
         ShaiXuanActivity gongyi = open(ShaiXuanActivity.SU_GONGYI);
         chip(gongyi, R.id.recyclerView_02, 0).performClick();
         done(gongyi);
-        assertEquals("[生命接力]", feed("index/getIndexG", me));
-        assertEquals("[办事, 找人]", feed("index/getIndexUsersInfo", me));
+        assertEquals("[生命接力]", rule.feed("index/getIndexG", me));
+        assertEquals("[办事, 找人]", rule.feed("index/getIndexUsersInfo", me));
 
         ShaiXuanActivity youbang = open(ShaiXuanActivity.SU_YOUBANG);
         chip(youbang, R.id.recyclerView_01, 1).performClick();
         done(youbang);
-        assertEquals("[办事]", feed("index/getIndexUsersInfo", me));
-        assertEquals("[生命接力]", feed("index/getIndexG", me));
+        assertEquals("[办事]", rule.feed("index/getIndexUsersInfo", me));
+        assertEquals("[生命接力]", rule.feed("index/getIndexG", me));
     }
 
     private static Map<String, Object> official(String title) {

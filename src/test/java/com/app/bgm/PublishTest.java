@@ -14,8 +14,6 @@ import com.app.bgm.ui.fb.CityScreenActivity;
 import com.app.bgm.ui.fb.FbMessageActivity;
 import com.app.bgm.ui.fb.HelpRedBagActivity;
 import com.app.bgm.ui.me.activity.ShieldActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.tangxiaolv.telegramgallery.GalleryActivity;
 
 import org.junit.Rule;
@@ -189,16 +187,10 @@ public class PublishTest {
         assertEquals("阿花", result.getStringExtra("fillterName"));
     }
 
-    /** The titles of the home feed (index/getIndexUsersInfo) as the user gets it. */
+    /** The home feed (index/getIndexUsersInfo) as the user gets it, logged in on their own device. */
     private String feed(Map<String, Object> user) throws Exception {
         LoginApi.login(user);
-        String body = rule.post("index/getIndexUsersInfo", "userToken", (String) user.get("token"),
-                "usersId", (String) user.get("usersId"), "pageNum", "1", "pageSize", "10");
-        List<String> titles = new ArrayList<>();
-        for (JsonElement row : new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("data")) {
-            titles.add(row.getAsJsonObject().get("pTitle").getAsString());
-        }
-        return titles.toString();
+        return rule.feed("index/getIndexUsersInfo", user);
     }
 
     private void postOf(Map<String, Object> owner, String title) {

@@ -6,6 +6,10 @@ import com.app.bgm.server.BgmServer;
 import com.app.bgm.server.LoginApi;
 import com.app.bgm.utils.SPUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.rules.ExternalResource;
 
 import okhttp3.FormBody;
@@ -14,6 +18,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +62,18 @@ public class ServerRule extends ExternalResource {
                 .post(form.build()).build()).execute()) {
             return response.body().string();
         }
+    }
+
+    /** The titles of a home feed's first page (index/getIndexUsersInfo or index/getIndexG) as the user gets it. */
+    public String feed(String path, Map<String, Object> user) throws IOException {
+        String body = post(path, "userToken", (String) user.get("token"), "usersId", (String) user.get("usersId"),
+                "pageNum", "1", "pageSize", "10");
+        List<String> titles = new ArrayList<>();
+        for (JsonElement row : new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("data")) {
+            JsonObject bean = row.getAsJsonObject();
+            titles.add((bean.has("pTitle") ? bean.get("pTitle") : bean.get("ptitle")).getAsString());
+        }
+        return titles.toString();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on it), or fails after 10 s. */
