@@ -370,6 +370,23 @@ public class MeProfileTest {
     }
 
     @Test
+    public void untickingEveryLabelShowsNoneAndSavesNone() {
+        Map<String, Object> user = user("13500000006");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EditMessageActivity edit = openEdit(meTab(main), main);
+        edit.findViewById(R.id.rl_bq).performClick();
+        rule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        clickRow(dialog().findViewById(R.id.rv_message), "热心");
+        clickRow(dialog().findViewById(R.id.rv_message), "靠谱");
+        dialog().findViewById(R.id.iv_sure).performClick();
+        assertEquals("", text(edit.getWindow().getDecorView(), R.id.tv_bq));
+
+        edit.findViewById(R.id.tv_title_right).performClick();
+        rule.waitFor(edit::isFinishing);
+        assertEquals("", user.get("personalLabel"));
+    }
+
+    @Test
     public void labelsAreCutAfterFourAndAnEmptyWallIsSavedEmpty() {
         Map<String, Object> user = user("13500000005");
         user.put("personalLabel", "热心,靠谱,爱运动,爱旅行");

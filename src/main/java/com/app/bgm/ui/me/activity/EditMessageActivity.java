@@ -464,8 +464,8 @@ public class EditMessageActivity extends BaseMvpActivity implements View.OnClick
                 personalLabel = str;
 
                 // With more than four tags, the first four are shown followed by "等". Otherwise
-                // the trailing comma is removed for display.
-                tv_bq.setText(personalLabel.split(",").length > 4 ? personalLabel.split(",")[0] + "," + personalLabel.split(",")[1] + ","
+                // the trailing comma is removed for display. Nothing ticked ("") shows no labels.
+                tv_bq.setText(TextUtils.isEmpty(personalLabel) ? "" : personalLabel.split(",").length > 4 ? personalLabel.split(",")[0] + "," + personalLabel.split(",")[1] + ","
                         + personalLabel.split(",")[2] + "," + personalLabel.split(",")[3] + "等" : personalLabel.substring(0, (personalLabel.length()) - 1));
             }
         });
