@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.app.bgm.server.BgmServer;
 import com.app.bgm.ui.db.LoginBean;
 import com.app.bgm.ui.im.config.preference.UserPreferences;
 import com.app.bgm.ui.me.activity.AccountAndSecurityActivity;
@@ -39,6 +40,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +85,16 @@ public class MeSettingsTest {
         settings.findViewById(R.id.rl_hc).performClick();
         confirm();
         assertEquals("0K", ((TextView) settings.findViewById(R.id.tv_hc_num)).getText().toString());
+
+        // A logout the server fails says so and keeps the login.
+        BgmServer.Handler logout = rule.server.route("login/returnLogin", r -> {
+            throw new BgmServer.ApiError(500, "服务器错误", 500);
+        });
+        settings.findViewById(R.id.tv_tc).performClick();
+        confirm();
+        rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(SPUtils.getInstance().getObject("login_info", LoginBean.class));
+        rule.server.route("login/returnLogin", logout);
 
         settings.findViewById(R.id.tv_tc).performClick();
         confirm();
@@ -153,7 +165,9 @@ public class MeSettingsTest {
         UptPhoneActivity change = open(security, R.id.rl_phone, UptPhoneActivity.class);
         ((EditText) change.findViewById(R.id.et_phone)).setText(newPhone);
         change.findViewById(R.id.tv_yzm).performClick();
-        rule.waitFor(() -> rule.server.store.smsCodes.containsKey(newPhone) && ((TextView) change.findViewById(R.id.et_yzm)).length() > 0);
+        rule.waitFor(() -> !change.findViewById(R.id.tv_yzm).isEnabled());
+        // The answer starts the countdown; the code reaches the phone alone, so the box is left to the user.
+        assertEquals("", ((TextView) change.findViewById(R.id.et_yzm)).getText().toString());
         return change;
     }
 
@@ -161,8 +175,7 @@ public class MeSettingsTest {
     public void changesThePhoneWithTheCodeSentToIt() {
         Map<String, Object> user = rule.loginAs("13600000004", "换号君");
         UptPhoneActivity change = askCode("13600000044");
-        // The server's answer, the code, fills the box.
-        assertEquals(rule.server.store.smsCodes.get("13600000044"), ((TextView) change.findViewById(R.id.et_yzm)).getText().toString());
+        ((EditText) change.findViewById(R.id.et_yzm)).setText(rule.server.store.smsCodes.get("13600000044"));
         change.findViewById(R.id.tv_qd).performClick();
         rule.waitFor(() -> shadowOf(change).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.app.bgm.server.BgmServer;
 import com.app.bgm.ui.me.activity.AccountActivity;
 import com.app.bgm.ui.me.activity.MyQbActivity;
 import com.app.bgm.ui.me.activity.PutMoneyActivity;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -60,11 +62,12 @@ public class MeWalletTest {
         return wallet;
     }
 
-    /** Gets a code on the withdrawal screen: the server's answer fills the box; a code sent after it makes it stale. */
+    /** Gets a code on the withdrawal screen: the answer leaves the box to the user, who types the code sent; a code sent after it makes it stale. */
     private void getSmsCode(PutMoneyActivity put, String phone, boolean rightCode) {
         put.findViewById(R.id.tv_yzm).performClick();
-        rule.waitFor(() -> ((TextView) put.findViewById(R.id.tv_tzm)).length() > 0);
-        assertEquals(rule.server.store.smsCodes.get(phone), ((TextView) put.findViewById(R.id.tv_tzm)).getText().toString());
+        rule.waitFor(() -> !put.findViewById(R.id.tv_yzm).isEnabled());
+        assertEquals("", ((TextView) put.findViewById(R.id.tv_tzm)).getText().toString());
+        ((EditText) put.findViewById(R.id.tv_tzm)).setText(rule.server.store.smsCodes.get(phone));
         if (!rightCode) {
             rule.server.store.sendSms(phone);
         }
@@ -115,15 +118,20 @@ public class MeWalletTest {
         assertEquals("支出  ¥ 12.50  收入  ¥ 0.00", ((TextView) bills.findViewById(R.id.tv_money)).getText().toString());
     }
 
-    @Test
-    public void billsComeByDateRangeTenAPage() throws Exception {
-        Map<String, Object> user = userWithWallet("13700000002", "0.00", false);
+    /** Twelve red-packet bills of today, newest first. */
+    private void twelveBills(Map<String, Object> user) {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 12; i++) {
             rule.server.store.row("bills", "id", rule.server.store.nextId(), "usersId", user.get("usersId"), "billType", "2",
                     "billMoney", "1.00", "billDetail", "红包" + i, "billTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now - i)),
                     "spareOne", "RED_PACKAGE_ICONS", "time", now - i);
         }
+    }
+
+    @Test
+    public void billsComeByDateRangeTenAPage() throws Exception {
+        Map<String, Object> user = userWithWallet("13700000002", "0.00", false);
+        twelveBills(user);
         rule.server.store.row("bills", "id", rule.server.store.nextId(), "usersId", user.get("usersId"), "billType", "1",
                 "billMoney", "5.00", "billDetail", "去年的红包", "billTime", "2019-03-01 10:00", "spareOne", "RED_PACKAGE_ICONS", "time", 1551405600000L);
 
@@ -149,6 +157,37 @@ public class MeWalletTest {
         rule.waitFor(() -> ((TextView) bills.findViewById(R.id.tv_money)).getText().toString().startsWith("支出  ¥ 5.00"));
         assertEquals("支出  ¥ 5.00  收入  ¥ 12.00", ((TextView) bills.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedBillPageIsAskedForAgainAndAFailedRefreshLeavesNoStaleRows() throws Exception {
+        twelveBills(userWithWallet("13700000006", "0.00", false));
+        AccountActivity bills = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        RecyclerView list = bills.findViewById(R.id.recyclerView);
+        rule.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 300);
+
+        BgmServer.Handler real = rule.server.route("users/getUserBillDetail", r -> {
+            throw new BgmServer.ApiError(500, "服务器错误", 500);
+        });
+        list.scrollBy(0, 5000);
+        rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        rule.server.route("users/getUserBillDetail", real);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 5000);
+        rule.waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        rule.server.route("users/getUserBillDetail", r -> {
+            throw new BgmServer.ApiError(500, "服务器错误", 500);
+        });
+        ShadowToast.reset();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) bills.findViewById(R.id.refreshLayout)).autoRefresh();
+        rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        list.scrollBy(0, -5000);
+        assertEquals(0, list.getChildCount());
     }
 
     private static void clickText(View view, String text) {
@@ -184,9 +223,8 @@ public class MeWalletTest {
         MyQbActivity wallet = openWallet();
 
         PutMoneyActivity put = withdraw(wallet, "13700000004", false, "5");
-        // The code is refused and the screen stays.
-        long end = System.currentTimeMillis() + 1000;
-        rule.waitFor(() -> System.currentTimeMillis() > end);
+        // The code is refused, the refusal is shown and the screen stays.
+        rule.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(put.isFinishing());
         assertEquals("10.00", user.get("wallet"));
         assertTrue(rule.server.store.findAll("bills", "usersId", user.get("usersId")).isEmpty());
@@ -194,6 +232,9 @@ public class MeWalletTest {
         ((EditText) put.findViewById(R.id.et_money)).setText("10.01");
         put.findViewById(R.id.tv_tx).performClick();
         assertEquals("提现金额大于可提现金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) put.findViewById(R.id.et_money)).setText(".");
+        put.findViewById(R.id.tv_tx).performClick();
+        assertEquals("提现金额不能为空", ShadowToast.getTextOfLatestToast());
 
         // The server refuses it too.
         String answer = rule.post("users/cashWithdrawal", "userToken", (String) user.get("token"),

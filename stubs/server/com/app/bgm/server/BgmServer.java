@@ -85,8 +85,9 @@ public class BgmServer {
         PublishApi.register(this);
     }
 
-    public void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Answers the handler the path had before, so a test can put it back. */
+    public Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     public BgmServer start() throws IOException {

@@ -25,8 +25,9 @@ public class LoginApi {
             if (!phone.matches("[1][3456789]\\d{9}")) {
                 throw new ApiError(400, "手机号格式不正确");
             }
-            // The app's server answers the code it sent (PutMoneyActivity and UptPhoneActivity fill it in).
-            return store.sendSms(phone);
+            // The code goes to the phone alone (the console here); the answer only says it was sent.
+            store.sendSms(phone);
+            return "验证码已发送";
         });
         s.route("login/checkRegister", r -> {
             String phone = r.p("phoneNumber");

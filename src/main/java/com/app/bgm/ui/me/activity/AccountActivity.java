@@ -107,6 +107,7 @@ public class AccountActivity extends BaseMvpActivity implements View.OnClickList
                 // of being added after them.
                 pageNum = 1;
                 billBeans.clear();
+                accountAdapter.notifyDataSetChanged();
                 getData();
                 refreshlayout.finishRefresh(1000);
             }
@@ -128,6 +129,7 @@ public class AccountActivity extends BaseMvpActivity implements View.OnClickList
 
                 pageNum = 1;
                 billBeans.clear();
+                accountAdapter.notifyDataSetChanged();
                 getData();
             }
         }).setRangDate(startDate, endDate)
@@ -180,7 +182,11 @@ public class AccountActivity extends BaseMvpActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(Call call, HttpException httpError) {
-
+                        // A failed next page is asked for again on the next load-more.
+                        showToast(httpError.getMessage());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }

@@ -80,7 +80,7 @@ public class AccountAndSecurityActivity extends BaseMvpActivity {
                                     public void onResponse(HttpResult<String> result) {
                                         // Local data is cleared only after the server reports
                                         // success; on failure or an unsuccessful result nothing
-                                        // changes and no message is shown.
+                                        // changes and the error is shown.
                                         if (result.getSuccess()){
                                             showToast("注销成功");
                                             // LoginActivity is started first. The stored prefs,
@@ -91,12 +91,14 @@ public class AccountAndSecurityActivity extends BaseMvpActivity {
                                             SPUtils.getInstance().clear();
                                             DataBaseManager.getInstance().deleteAll(RecordContactsBean.class);
                                             AppManager.getAppManager().removeAllActivity();
+                                        } else {
+                                            showToast(result.getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call call, HttpException httpError) {
-
+                                        showToast(httpError.getMessage());
                                     }
                                 });
                     }

@@ -63,6 +63,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginModel> i
         et_phone = findViewById(R.id.et_phone);
         tv_get_code = findViewById(R.id.tv_get_code);
         tv_get_code.setOnClickListener(this);
+        tv_get_code.setClickable(false);
         et_code = findViewById(R.id.et_code);
         Animation enterAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_enter);
         enterAnimation.setInterpolator(new DecelerateInterpolator());
@@ -98,8 +99,8 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginModel> i
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Runs on every keystroke. The code button becomes clickable only while the whole
-                // field is a valid number, so a partial number disables it again.
-                if (isMobile(charSequence.toString())) {
+                // field is a valid number and no countdown runs, so a partial number disables it again.
+                if (isMobile(charSequence.toString()) && getString(R.string.login_otp_hint).contentEquals(tv_get_code.getText())) {
                     tv_get_code.setBackgroundResource(R.drawable.login_otp_right_yellow_bg);
                     tv_get_code.setClickable(true);
                 } else {
@@ -293,7 +294,7 @@ public class LoginActivity extends BaseMvpActivity<LoginPresenter, LoginModel> i
         public void onFinish() {
             if (!isFinishing()) {
                 tv_get_code.setText(getResources().getString(R.string.login_otp_hint));
-                tv_get_code.setClickable(true);
+                tv_get_code.setClickable(isMobile(et_phone.getText().toString()));
             }
         }
     }

@@ -77,14 +77,12 @@ public class PutMoneyActivity extends BaseMvpActivity implements View.OnClickLis
                     public void onResponse(HttpResult<String> stringHttpResult) {
                         if(stringHttpResult.getSuccess()){
                             countDownTimerUtils.start();
-                            tv_tzm.setText(stringHttpResult.getData());
-                            smsCode = stringHttpResult.getData();
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, HttpException e) {
-
+                        showToast(e.getMessage());
                     }
                 });
 
@@ -130,13 +128,14 @@ public class PutMoneyActivity extends BaseMvpActivity implements View.OnClickLis
                 if(TextUtils.isEmpty(tv_tzm.getText().toString())){
                     showToast("请先获取验证码");
                 } else {
+                    smsCode = tv_tzm.getText().toString();
                     ll_phone.setVisibility(View.GONE);
                     ll_zfb.setVisibility(View.VISIBLE);
                 }
                 break;
                 //立即提现
             case R.id.tv_tx:
-                if(TextUtils.isEmpty(et_money.getText().toString())) {
+                if(TextUtils.isEmpty(et_money.getText().toString()) || ".".equals(et_money.getText().toString())) {
                     showToast("提现金额不能为空");
                 } else {
                     if(Double.parseDouble(et_money.getText().toString()) > Double.parseDouble(balance)) {
@@ -164,12 +163,14 @@ public class PutMoneyActivity extends BaseMvpActivity implements View.OnClickLis
                                     if(stringHttpResult.getSuccess()){
                                         showToast("提现成功");
                                         finish();
+                                    } else {
+                                        showToast(stringHttpResult.getMsg());
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call call, HttpException e) {
-
+                                    showToast(e.getMessage());
                                 }
                             });
                         }
@@ -177,5 +178,11 @@ public class PutMoneyActivity extends BaseMvpActivity implements View.OnClickLis
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimerUtils.cancel();
+        super.onDestroy();
     }
 }

@@ -162,12 +162,14 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
                                             Preferences.saveUserToken("");
                                             NimUIKit.logout();
                                             IMCache.clear();
+                                        } else {
+                                            showToast(stringHttpResult.getMsg());
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call call, HttpException e) {
-
+                                        showToast(e.getMessage());
                                     }
                                 });
                     }

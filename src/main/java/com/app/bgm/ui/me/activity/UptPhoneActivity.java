@@ -73,13 +73,12 @@ public class UptPhoneActivity extends BaseMvpActivity {
                                 public void onResponse(HttpResult<String> response) {
                                     if (response.getSuccess()) {
                                         countDownTimerUtils.start();
-                                        et_yzm.setText(response.getData());
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call call, HttpException httpException) {
-
+                                    showToast(httpException.getMessage());
                                 }
                             });
                 }
@@ -114,12 +113,14 @@ public class UptPhoneActivity extends BaseMvpActivity {
                                     startActivity(LoginActivity.class);
                                     SPUtils.getInstance().clear();
                                     AppManager.getAppManager().removeAllActivity();
+                                } else {
+                                    showToast(response.getMsg());
                                 }
                             }
 
                             @Override
                             public void onFailure(Call call, HttpException httpException) {
-
+                                showToast(httpException.getMessage());
                             }
                         });
             }
@@ -140,5 +141,11 @@ public class UptPhoneActivity extends BaseMvpActivity {
     @Override
     public void onError(String code, String msg) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimerUtils.cancel();
+        super.onDestroy();
     }
 }

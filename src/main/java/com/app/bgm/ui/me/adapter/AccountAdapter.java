@@ -36,6 +36,8 @@ public class AccountAdapter extends BaseRVAdapter<QbDetailBean.BillListBean> {
             iv_type.setImageResource(R.mipmap.icon_shangjin);
         }else if (mList.get(RealPosition).getSpareOne().equals("CASH_WITHDRAWAL_ICONS")){
             iv_type.setImageResource(R.mipmap.icon_tixiantubiao);
+        }else {
+            iv_type.setImageDrawable(null);
         }
         tv_name.setText(mList.get(RealPosition).getBillDetail());
         tv_time.setText(mList.get(RealPosition).getBillTime());
