@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles JPush broadcasts. Every broadcast posts one EventBus event before the action is checked,
- * and any exception still posts NewPushMessageEvent.
+ * Handles JPush broadcasts. Every broadcast with an EXTRA posts one EventBus event before the action
+ * is checked, and any exception still posts NewPushMessageEvent.
  */
 public class JpushReceiver extends BroadcastReceiver {
     private static final String TAG = "JIGUANG-Example";
@@ -36,12 +36,10 @@ public class JpushReceiver extends BroadcastReceiver {
             // own.
             assert bundle != null;
             String huoDongJsonStr = bundle.getString("cn.jpush.android.EXTRA");
-            // A missing or malformed EXTRA throws here. The action branches below are then
-            // skipped, and only the catch's NewPushMessageEvent is posted.
-            JSONObject jsonObject = new JSONObject(huoDongJsonStr);
-            // getString throws when biTypeKey is absent, so the else at 59 is reached only for an
-            // empty value.
-            String biTypeKey = jsonObject.getString("biTypeKey");
+            // A malformed EXTRA throws here. The action branches below are then skipped, and only
+            // the catch's NewPushMessageEvent is posted. A missing EXTRA reads as no biTypeKey.
+            JSONObject jsonObject = new JSONObject(huoDongJsonStr == null ? "{}" : huoDongJsonStr);
+            String biTypeKey = jsonObject.optString("biTypeKey");
 
             if (!TextUtils.isEmpty(biTypeKey)) {
 
@@ -50,12 +48,12 @@ public class JpushReceiver extends BroadcastReceiver {
                 }else {
                     EventBus.getDefault().post(new NewPushMessageEvent());
                 }
-            }else {
+            }else if (huoDongJsonStr != null) {
                 EventBus.getDefault().post(new NewPushMessageEvent());
             }
 
-            // Reached only after the EXTRA parsed and an event was posted. Apart from
-            // MESSAGE_RECEIVED, these branches only log.
+            // Reached only after the EXTRA parsed. Apart from MESSAGE_RECEIVED, these branches only
+            // log.
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
                 Logger.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
@@ -89,8 +87,7 @@ public class JpushReceiver extends BroadcastReceiver {
             }
         }catch (Exception e){
 
-            // Covers a null bundle, missing or bad EXTRA, and a missing biTypeKey. Listeners still
-            // get a message event.
+            // Covers a null bundle and a bad EXTRA. Listeners still get a message event.
             Log.d("JpushReceiver","exce = "+e.toString());
             EventBus.getDefault().post(new NewPushMessageEvent());
         }

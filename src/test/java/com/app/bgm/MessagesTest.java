@@ -343,6 +343,10 @@ public class MessagesTest {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         rule.waitFor(() -> "有人受理了你的帮忙".equals(ShadowToast.getTextOfLatestToast()));
+        // One with no EXTRA is shown too.
+        RuntimeEnvironment.getApplication().sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED", null)
+                .putExtra("cn.jpush.android.MESSAGE", "你的帮忙已完成"));
+        rule.waitFor(() -> "你的帮忙已完成".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();
         main.pause();

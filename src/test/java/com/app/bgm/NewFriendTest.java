@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -74,5 +75,18 @@ public class NewFriendTest {
         rule.waitFor(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertTrue(rule.server.store.table("friendRequests").isEmpty());
         assertTrue(rule.server.store.table("friends").isEmpty());
+    }
+
+    @Test
+    public void aReloadWithNoRequestsLeftEmptiesTheList() {
+        Map<String, Object> me = rule.loginAs("13800000105", "老王");
+        request(me, "13800000106", "小赵");
+        NewFriendActivity activity = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        View add = row(activity, 0).findViewById(R.id.tv_add);
+        // A server that lists pending requests only answers none after the accept.
+        rule.server.route("contacts/getNewFriendsRequestList", r -> new ArrayList<>());
+        add.performClick();
+        rule.waitFor(() -> activity.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import sms.com.base.baseutils.ToastUtils;
 import sms.com.base.http.callback.HttpRequestCallback;
 import sms.com.base.http.exception.HttpException;
 
@@ -72,6 +73,7 @@ public class FbPresenter extends FbContract.FbPresenter {
 
                 @Override
                 public void onFailure(Call call, HttpException e) {
+                    ToastUtils.showToast(e.getMessage());
                 }
             });
         }

@@ -137,7 +137,9 @@ public class FriendPresenter extends FriendContract.FriendPresenter {
 
                 @Override
                 public void onResponse(String result) {
-                    mIView.joinAppSendMesssage(result);
+                    if (null != mIView) {
+                        mIView.joinAppSendMesssage(result);
+                    }
                 }
 
                 @Override

@@ -59,10 +59,10 @@ public class HomePagePresenter extends HomePageContract.HomePagePresenter {
                     }
                 }
 
-                // A failed card request is not reported to the view.
+                // A failed card request only shows its message.
                 @Override
                 public void onFailure(Call call, HttpException e) {
-
+                    ToastUtils.showToast(e.getMessage());
                 }
             });
         }

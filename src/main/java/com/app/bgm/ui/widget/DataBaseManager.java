@@ -20,7 +20,7 @@ public class DataBaseManager {
      * Read once when the class loads, so App must have its context ready before the first use.
      */
     private static Context context = App.getContext();
-    private static DataBaseManager ourInstance;
+    private static volatile DataBaseManager ourInstance;
 
     /**
      * Created on the first call. Later calls return the same instance.
@@ -78,9 +78,8 @@ public class DataBaseManager {
      * @param <T>
      */
     public <T> void insertOrReplaceAll(ArrayList<T> list) {
-        // Rows whose key already exists are skipped with Ignore, and the stored rows stay
-        // unchanged.
-        liteOrm.insert(list, ConflictAlgorithm.Ignore);
+        // A row whose key already exists replaces the stored row.
+        liteOrm.insert(list, ConflictAlgorithm.Replace);
     }
 
     /**

@@ -82,9 +82,9 @@ public class NewFriendActivity extends BaseMvpActivity<AddFriendPresenter, AddFr
     @Override
     public void getNewFriendsRequestList(HttpResult<List<NewFriendBean>> result) {
         dismissProgressDialog();
-        // A failed or empty response leaves the previous rows in place; the empty view appears
-        // only when nothing has been loaded yet.
-        if (result.getSuccess() && result.getData() != null && result.getData().size() > 0) {
+        // A failed response leaves the previous rows in place; a successful one replaces them,
+        // and the empty view appears when none are left.
+        if (result.getSuccess() && result.getData() != null) {
             tv_empty.setVisibility(View.GONE);
             mData.clear();
             mData.addAll(result.getData());

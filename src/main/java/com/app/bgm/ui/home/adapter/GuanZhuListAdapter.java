@@ -113,10 +113,10 @@ public class GuanZhuListAdapter extends BaseRVAdapter<GuanZhuListBean> {
             @Override
             public boolean onLongClick(View v) {
                 // Marks this row for deletion and rebinds the whole list so its delete strip
-                // appears.
+                // appears. Handled, so the release opens no details.
                 mList.get(position).setDeleteStatus(true);
                 notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
         ivDelete.setOnClickListener(new View.OnClickListener() {
