@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,6 +40,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +144,27 @@ public class PostsBTest {
         assertEquals(HomePageActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(li.get("usersId"), card.getStringExtra("userId"));
         assertEquals(HomePageActivity.USER_FRIEND, card.getIntExtra("joinType", -1));
+    }
+
+    @Test
+    public void anInviteAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        Map<String, Object> me = rule.loginAs("13800000105", "我");
+        upload(me, "Anna", "13800000106");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tv_tab_friends).performClick();
+        rule.waitFor(() -> main.get().findViewById(R.id.rv_phone) != null);
+        RecyclerView list = main.get().findViewById(R.id.rv_phone);
+        rule.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).findViewById(R.id.tv_invite).performClick();
+        // The answer waits on the main looper until the screen is gone.
+        long end = System.currentTimeMillis() + 10000;
+        while (store().find("smsInvites", "usersId", me.get("usersId")) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        main.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
