@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.app.bgm.server.BgmServer;
 import com.app.bgm.server.LoginApi;
 import com.app.bgm.server.NimApi;
 import com.app.bgm.ui.details.DetailsActivity;
@@ -486,6 +487,66 @@ public class PostsATest {
         assertEquals("5.00", notice(helper.get("usersId"), "thank_you").get("spareOne"));
         assertEquals("10.00", notice(helper.get("usersId"), "getRed_package").get("spareOne"));
         assertNotNull(notice(me.get("usersId"), "red_pacakge_detail"));
+    }
+
+    @Test
+    public void cancellingTheRedPacketOnAnOfficialPostStillClosesIt() {
+        Map<String, Object> me = rule.loginAs("13800000185", "老王");
+        Map<String, Object> post = post(me, "为山区孩子募书", 1, "0", true);
+        DetailsActivity activity = details(post.get("publishId"), DetailsActivity.GY_DATEILS);
+        TextView finish = activity.findViewById(R.id.tv_finish);
+        finish.performClick();
+        rule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        rule.waitFor(() -> !finish.isClickable());
+        assertEquals(2, ((Number) post.get("publishType")).intValue());
+    }
+
+    @Test
+    public void thanksGathersTheCheckedTeamsOnceEachTime() {
+        Map<String, Object> me = rule.loginAs("13800000195", "老王");
+        String[] helpers = {"13800000196", "13800000197"};
+        for (int i = 0; i < 3; i++) {
+            NimApi.addMember(rule.server.store, "t" + i, (String) me.get("usersId"), 1);
+            if (i < 2) {
+                NimApi.addMember(rule.server.store, "t" + i, (String) user(helpers[i], "小李" + i).get("usersId"), 0);
+            }
+        }
+        HelpFinishActivity choose = Robolectric.buildActivity(HelpFinishActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), HelpFinishActivity.class).putExtra("ids", "t0,t1,t2")).setup().get();
+        RecyclerView rows = choose.findViewById(R.id.recyclerView);
+        row(rows, 1).findViewById(R.id.iv_choose).performClick();
+        Button ok = choose.findViewById(R.id.btn_ok);
+        for (int tap = 0; tap < 2; tap++) {
+            ok.performClick();
+            assertEquals("t1", DetailsActivity.tids);
+            assertEquals(1, ((List<?>) shadowOf(choose).getNextStartedActivity().getSerializableExtra("data")).size());
+        }
+        row(rows, 1).findViewById(R.id.iv_choose).performClick();
+        row(rows, 2).findViewById(R.id.iv_choose).performClick();
+        ok.performClick();
+        assertEquals("t2", DetailsActivity.tids);
+    }
+
+    @Test
+    public void teamsWhoseMembersCannotBeReadAreLeftOut() {
+        Map<String, Object> me = rule.loginAs("13800000198", "老王");
+        NimApi.addMember(rule.server.store, "t1", (String) me.get("usersId"), 1);
+        NimApi.addMember(rule.server.store, "t1", (String) user("13800000199", "小李").get("usersId"), 0);
+        rule.server.route("nim/teamMembers", r -> {
+            if ("t0".equals(r.p("tid"))) {
+                throw new BgmServer.ApiError(500, "服务器错误", 500);
+            }
+            return rule.server.store.findAll("teamMembers", "tid", r.p("tid"));
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpFinishActivity.class);
+        Robolectric.buildActivity(HelpFinishActivity.class, new Intent(intent).putExtra("ids", "t0")).setup();
+        HelpFinishActivity choose = Robolectric.buildActivity(HelpFinishActivity.class, intent.putExtra("ids", "t0,t1")).setup().get();
+        RecyclerView rows = choose.findViewById(R.id.recyclerView);
+        assertEquals("小李", ((TextView) row(rows, 0).findViewById(R.id.tv_names)).getText().toString());
+        row(rows, 0).findViewById(R.id.iv_choose).performClick();
+        ((Button) choose.findViewById(R.id.btn_ok)).performClick();
+        assertEquals("t1", DetailsActivity.tids);
     }
 
     @Test

@@ -900,8 +900,8 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
 
                 } else {
                     // Code 401 means a red bag must be added first. Confirming opens the red-bag
-                    // screen with type 4 for this post. Cancelling still goes on to close the post
-                    // in the usual way.
+                    // screen with type 4 for this post. Cancelling still goes on to close the post,
+                    // through the group list only when a personal post is paid.
                     if (stringHttpResult.getCode() == 401) {
                         commonDialog = new CommonDialog(DetailsActivity.this, "您需要加补一个红包");
                         commonDialog.onCreateView();
@@ -922,7 +922,7 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
 
                             @Override
                             public void onCancel() {
-                                if (detailsBean.getItisPaid() == 1) {
+                                if (detailsBean != null && detailsBean.getItisPaid() == 1) {
                                     getGroupId();
                                 } else {
                                     finishBm("");
@@ -935,7 +935,7 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
 
             @Override
             public void onFailure(Call call, HttpException e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
         });
     }
@@ -947,11 +947,12 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
         // before their callbacks can reach the views.
         HttpRequestUtil.cancel(DetailsActivity.class.getName());
         EventBus.getDefault().unregister(this);
+        if (detailsActivity == this) detailsActivity = null;
     }
 
     /**
      * The post closes with the given group ids, or with an empty string when there are none. On
-     * success the finish button is disabled and the post is marked as type 2 locally, which
+     * success the finish button is disabled and a personal post is marked as type 2 locally, which
      * matches the finished state setData shows.
      */
     private void finishBm(String groupId) {
@@ -972,7 +973,7 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
                 if (stringHttpResult.getSuccess()) {
                     tv_finish.setBackgroundResource(R.drawable.btn_unselect_bg);
                     tv_finish.setClickable(false);
-                    detailsBean.setPublishType(2);
+                    if (detailsBean != null) detailsBean.setPublishType(2);
                 } else {
                     ToastUtils.showToast(stringHttpResult.getMsg());
                 }
@@ -1338,7 +1339,7 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
 
             @Override
             public void onFailure(Call call, HttpException e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
         });
     }
@@ -1347,9 +1348,9 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
      * Events are delivered on the main thread because both branches touch views and start
      * requests. An event carrying this class name disables the finish button first, so it cannot
      * be pressed again while the closing request runs. Then it closes the post through the group
-     * list when the post is paid, or directly otherwise. The "daxie" event closes the post using
-     * the ids held in the static tids field. Both branches read the loaded detail data and expect
-     * it to be present.
+     * list when a personal post is paid, or directly otherwise. The "daxie" event closes the post
+     * using the ids held in the static tids field. The first branch expects one of the two details
+     * to be loaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void userEventBus(EventBusBean data) {
@@ -1357,7 +1358,7 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
 
         if (data.getClassName().equals(DetailsActivity.class.getName())) {
             tv_finish.setClickable(false);
-            if (detailsBean.getItisPaid() == 1) {
+            if (detailsBean != null && detailsBean.getItisPaid() == 1) {
                 getGroupId();
             } else {
                 finishBm("");

@@ -40,8 +40,8 @@ public class HelpFinishActivity extends BaseMvpActivity {
     private String tids = "";
     private HelpFinishAdapter helpFinishAdapter;
     /**
-     * Set in initView. It holds the most recently created instance, and nothing here clears it
-     * when the screen finishes.
+     * Set in initView. It holds the most recently created instance, and is cleared at destroy
+     * while it still points at this one.
      */
     public static HelpFinishActivity helpFinishActivity;
 
@@ -120,12 +120,12 @@ public class HelpFinishActivity extends BaseMvpActivity {
         NIMClient.getService(TeamService.class).queryMemberList(ids_01[index]).setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
             @Override
             public void onResult(int code, List<TeamMember> members, Throwable exception) {
-                // Replies are chained in order. Every reply but the last adds its members and asks
-                // for the next index. The last one adds its members and then builds one account
-                // list per team.
+                // Replies are chained in order. Every reply adds its members when a list came back,
+                // and every reply but the last asks for the next index. The last one then builds
+                // one account list per team, so the rows line up with teams.
                 if (count < ids_01.length) {
                     if (count == ids_01.length - 1) {
-                        teams.add(members);
+                        if (members != null) teams.add(members);
                         if (teams.size() > 0) {
                             // The own account is read from the stored login info and turned into a
                             // String, so equals below compares text. That account is left out, so
@@ -133,8 +133,8 @@ public class HelpFinishActivity extends BaseMvpActivity {
                             String acctount = "" + SPUtils.getInstance().getObject("login_info", LoginBean.class).getUsersId();
                             for (int i = 0; i < teams.size(); i++) {
                                 List<TeamMember> teamMembers = teams.get(i);
-                                // A team whose member list came back null gets no entry in lists,
-                                // so lists can be shorter than teams.
+                                // A null member list never reaches teams, so each team gets its
+                                // entry in lists.
                                 if (teamMembers != null) {
                                     List<String> mList = new ArrayList<String>();
                                     for (int j = 0; j < teamMembers.size(); j++) {
@@ -151,7 +151,7 @@ public class HelpFinishActivity extends BaseMvpActivity {
                         }
                     } else {
                         count++;
-                        teams.add(members);
+                        if (members != null) teams.add(members);
                         getTeamMember(count);
                     }
                 }
@@ -210,15 +210,15 @@ public class HelpFinishActivity extends BaseMvpActivity {
                     }
                 }
             }
-            // A failed fetch ends the chain here. Because the adapter is created only after the
-            // last list, no rows appear in that case.
+            // A failed fetch ends the chain here with a message. Because the adapter is created
+            // only after the last list, no rows appear in that case.
             @Override
             public void onFailed(int code) {
-
+                showToast("加载失败");
             }
             @Override
             public void onException(Throwable exception) {
-                exception.getMessage();
+                showToast(exception.getMessage());
             }
         });
     }
@@ -226,6 +226,12 @@ public class HelpFinishActivity extends BaseMvpActivity {
     @Override
     public void onError(String TT, String msg) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (helpFinishActivity == this) helpFinishActivity = null;
     }
 
 }
