@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.app.bgm.server.BgmServer;
 import com.app.bgm.server.LoginApi;
 import com.app.bgm.ui.db.MyBean;
 import com.app.bgm.ui.fb.CityScreenActivity;
@@ -308,6 +309,24 @@ public class MeProfileTest {
         Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(photo, crop.getData());
+
+        // A camera app answering with an intent without "data" reaches the crop too, here and on the photo wall.
+        edit.findViewById(R.id.rl_tx).performClick();
+        assertEquals("com.android.camera.action.CROP", takePhoto(edit).getAction());
+        edit.findViewById(R.id.rl_zpq).performClick();
+        MyZpqActivity wall = Robolectric.buildActivity(MyZpqActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView grid = wall.findViewById(R.id.rv_zpq);
+        layout(grid);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        assertEquals("com.android.camera.action.CROP", takePhoto(wall).getAction());
+    }
+
+    /** Takes a photo from the open upload dialog, the camera answering with an intent without "data"; the next screen. */
+    private static Intent takePhoto(Activity host) {
+        dialog().findViewById(R.id.tv_camera).performClick();
+        ShadowActivity.IntentForResult take = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(take.intent, Activity.RESULT_OK, new Intent());
+        return shadowOf(host).getNextStartedActivityForResult().intent;
     }
 
     @Test
@@ -351,6 +370,24 @@ public class MeProfileTest {
         assertTrue(saved.get(0).startsWith(rule.server.url() + "bgm"));
         String key = saved.get(0).substring(rule.server.url().length());
         assertTrue(rule.server.store.files.containsKey(key));
+    }
+
+    @Test
+    public void aPhotoWhoseUploadFailsLeavesTheWallAndSaysSo() throws Exception {
+        user("13500000007");
+        rule.server.route("", r -> {
+            throw new BgmServer.ApiError(400, "invalid upload", 400);
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyZpqActivity.class).putExtra("zqp", "http://img.example/old1");
+        MyZpqActivity wall = Robolectric.buildActivity(MyZpqActivity.class, intent).setup().get();
+        RecyclerView grid = wall.findViewById(R.id.rv_zpq);
+        pickPhoto(wall, grid, picture("wall3.png"));
+        rule.waitFor(() -> "上传失败，重新上传".equals(ShadowToast.getTextOfLatestToast()));
+        layout(grid);
+        // The photo there and the add cell.
+        assertEquals(2, grid.getChildCount());
+        wall.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("http://img.example/old1,", shadowOf(wall).getResultIntent().getStringExtra("zqp"));
     }
 
     private void pickPhoto(MyZpqActivity wall, RecyclerView grid, File photo) {

@@ -158,7 +158,7 @@ public class EditMessageActivity extends BaseMvpActivity implements View.OnClick
 
                             @Override
                             public void onFailure(Call call, HttpException e) {
-
+                                showToast(e.getMessage());
                             }
 
                             @Override
@@ -570,15 +570,9 @@ public class EditMessageActivity extends BaseMvpActivity implements View.OnClick
                     city = data.getStringExtra("city");
                     break;
                 case CODE_TAKE_PHOTO:
-                    // Camera apps given EXTRA_OUTPUT often return no data intent. In both branches
-                    // the crop then reads the photo from fileUrl or mUri, not from the intent.
-                    if (data != null) {
-                        if (data.hasExtra("data")) {
-                            startActivityForResult(corpImg(CODE_TAKE_PHOTO), CODE_CORP);
-                        }
-                    } else {
-                        startActivityForResult(corpImg(CODE_TAKE_PHOTO), CODE_CORP);
-                    }
+                    // Camera apps given EXTRA_OUTPUT return no data intent or one with or without
+                    // "data"; the crop reads the photo from fileUrl or mUri, not from the intent.
+                    startActivityForResult(corpImg(CODE_TAKE_PHOTO), CODE_CORP);
                     break;
                 case CODE_PHOTO:
                     if (resultCode == RESULT_OK){
@@ -718,9 +712,13 @@ public class EditMessageActivity extends BaseMvpActivity implements View.OnClick
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -253,16 +253,9 @@ public class MyZpqActivity  extends BaseMvpActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case CODE_TAKE_PHOTO:
-                    // With EXTRA_OUTPUT set, camera apps may return no intent. Both that case and
-                    // an intent carrying a "data" extra go on to cropping; a non-null intent
-                    // without "data" stops here.
-                    if (data != null) {
-                        if (data.hasExtra("data")) {
-                            startActivityForResult(corpImg(CODE_TAKE_PHOTO), CODE_CORP);
-                        }
-                    } else {
-                        startActivityForResult(corpImg(CODE_TAKE_PHOTO), CODE_CORP);
-                    }
+                    // With EXTRA_OUTPUT set, camera apps may return no intent, or one with or
+                    // without a "data" extra; each goes on to cropping, which reads fileUrl or mUri.
+                    startActivityForResult(corpImg(CODE_TAKE_PHOTO), CODE_CORP);
 
                     break;
 
@@ -384,7 +377,7 @@ public class MyZpqActivity  extends BaseMvpActivity {
     /**
      * Shows a progress dialog for each upload. On success the returned key, prefixed with the
      * image host, becomes the URL of the photo shown as source, and images is rebuilt. On failure
-     * images is left unchanged.
+     * the photo is taken off the grid (images is unchanged) and the user is asked to upload again.
      */
     private void uploadImg(String path, final String source) {
         showProgressDialog("正在上传...");
@@ -402,6 +395,9 @@ public class MyZpqActivity  extends BaseMvpActivity {
             @Override
             public void fail(String key, ResponseInfo info) {
                 dismissProgressDialog();
+                imgs.remove(source);
+                imgAdapter.notifyDataSetChanged();
+                showToast("上传失败，重新上传");
             }
         });
     }
@@ -529,9 +525,13 @@ public class MyZpqActivity  extends BaseMvpActivity {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

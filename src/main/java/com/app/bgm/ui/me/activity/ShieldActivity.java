@@ -174,7 +174,7 @@ public class ShieldActivity extends BaseMvpActivity {
 
             @Override
             public void onFailure(Call call, HttpException e) {
-
+                showToast(e.getMessage());
             }
         });
     }
@@ -215,7 +215,7 @@ public class ShieldActivity extends BaseMvpActivity {
 
             @Override
             public void onFailure(Call call, HttpException e) {
-
+                showToast(e.getMessage());
             }
         });
     }

@@ -112,9 +112,11 @@ public class MyBzOrBmAdapter extends BaseRVAdapter<MyFbBean> {
                             into(iv_logo);
                     tv_name.setText(mList.get(position).getUname());
                     // ptitle is checked with this project's TextUtils before the same 7-character
-                    // cut.
+                    // cut; an empty one clears the row's title.
                     if (!TextUtils.isEmpty(mList.get(position).getPtitle())) {
                         tv_fb.setText(mList.get(position).getPtitle().length() > 7?mList.get(position).getPtitle().substring(0,7)+"...":mList.get(position).getPtitle());
+                    } else {
+                        tv_fb.setText("");
                     }
                     tv_type.setText(mList.get(position).getPtype() == 1 ? "进行中" : "已结束");
                     iv_quan.setImageResource(mList.get(position).getPtype() == 1 ? R.mipmap.jinxingzgongzhuangtaibiao : R.mipmap.yijieshuzhaungtaibiao);
@@ -136,7 +138,8 @@ public class MyBzOrBmAdapter extends BaseRVAdapter<MyFbBean> {
                     break;
             }
             // ptId must be a decimal integer string, or parseInt throws. The values 2 and 5 share
-            // one icon, and 0 or values outside 1–8 leave iv_type's image as it is.
+            // one icon, and an empty ptId, 0 or values outside 1–8 show none.
+            iv_type.setImageDrawable(null);
             if (TextUtils.isNotEmpty(mList.get(position).getPtId())) {
                 switch (Integer.parseInt(mList.get(position).getPtId())) {
                     case 0:
