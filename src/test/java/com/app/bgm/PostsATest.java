@@ -580,7 +580,8 @@ public class PostsATest {
         assertEquals("帮我搬家", ((TextView) row(list, 0).findViewById(R.id.tv_des)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
 
-        row(list, 0).findViewById(R.id.ll_content).performLongClick();
+        // The long press is handled, so its release opens no details.
+        assertTrue(row(list, 0).findViewById(R.id.ll_content).performLongClick());
         rule.waitFor(() -> row(list, 0).findViewById(R.id.ll_delete).getVisibility() == View.VISIBLE);
         row(list, 0).findViewById(R.id.iv_delete).performClick();
         rule.waitFor(() -> list.getAdapter().getItemCount() == 1);
