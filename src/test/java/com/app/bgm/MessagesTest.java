@@ -2,11 +2,13 @@ package com.app.bgm;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.bgm.server.BgmServer;
 import com.app.bgm.server.LoginApi;
 import com.app.bgm.server.MessageApi;
 import com.app.bgm.ui.friends.activity.HomePageActivity;
@@ -18,6 +20,7 @@ import com.app.bgm.utils.SPUtils;
 import com.netease.nim.uikit.api.SessionActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -166,6 +170,17 @@ public class MessagesTest {
         rule.waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
+    @Test
+    public void aFailedRefreshLeavesNoStaleRowToTap() throws Exception {
+        as(other("13800000012", "小李"), "index/publishAcceptance", "publishId", publishId, "acceptanceMessage", "我来帮你");
+        NoticeActivity activity = notices(1);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        rule.server.route("message/getPushMessageList", r -> { throw new BgmServer.ApiError(500, "服务器错误", 500); });
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getChildCount());
+    }
+
     /** A thank-you red packet of money from the payer to the receivers (comma-joined), paid. */
     private void thank(Map<String, Object> payer, String receivers, String money) throws Exception {
         as(payer, "publish/acknowledge", "acUsersId", receivers, "total_amount", money);
@@ -242,6 +257,11 @@ public class MessagesTest {
         List<Map<String, Object>> members = rule.server.store.findAll("teamMembers", "tid", tid);
         assertEquals(2, members.size());
         assertEquals(tid, notice(forwarder.get("usersId"), "join_group").get("tid"));
+
+        // Back from the session, a second tap opens the same group without creating another.
+        rule.server.route("message/creatGroup", r -> { throw new BgmServer.ApiError(500, "服务器错误", 500); });
+        activity.findViewById(R.id.tv_fqlt).performClick();
+        assertEquals(tid, next(activity).getStringExtra("tid"));
     }
 
     @Test
@@ -281,6 +301,32 @@ public class MessagesTest {
         rule.waitFor(() -> list.getChildCount() == 1);
         assertEquals("阿强", text(list.getChildAt(0), R.id.tv_helper_name));
         assertEquals("“帮忙搬家”", text(list.getChildAt(0), R.id.tv_content));
+
+        // A refresh that fails leaves no stale row on screen.
+        rule.server.route("message/helpMessageDetail", r -> { throw new BgmServer.ApiError(500, "服务器错误", 500); });
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfForwardsAsksThatPageAgain() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            as(other(String.format("1380000%04d", 100 + i), "帮手" + i), "index/helpPublish", "publishId", publishId, "helpType", "1");
+        }
+        HelpShareListActivity activity = Robolectric.buildActivity(HelpShareListActivity.class,
+                new Intent().putExtra("pushMessageId", (String) notice(owner.get("usersId"), "help").get("id"))).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        rule.waitFor(() -> list.getChildCount() > 0);
+        System.setProperty("bgm.url", "http://127.0.0.1:1/");
+        list.scrollToPosition(9);
+        rule.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("bgm.url", rule.server.url());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollToPosition(0);
+        rule.waitFor(() -> !list.canScrollVertically(-1));
+        list.scrollToPosition(9);
+        rule.waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     // ---- job 25: red-packet detail ------------------------------------------------------------

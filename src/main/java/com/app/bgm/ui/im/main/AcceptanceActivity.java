@@ -328,11 +328,12 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
                                 public void onResponse(String s) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
-                                        // The session opens only on code 200. Other codes, request
-                                        // failures and unparsable bodies leave the user on this
-                                        // screen with no message.
+                                        // The session opens only on code 200. Other codes show
+                                        // "desc", and a failed request its message.
                                         if (jsonObject.getInt("code") == 200) {
                                             NimUIKit.startTeamSession(AcceptanceActivity.this, joinGroupResult.getTid());
+                                        } else {
+                                            showToast(jsonObject.getString("desc"));
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -341,7 +342,7 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
 
                                 @Override
                                 public void onFailure(Call call, HttpException exception) {
-
+                                    showToast(exception.getMessage());
                                 }
                             });
                         }
@@ -372,8 +373,12 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
                                         JSONObject jsonObject = new JSONObject(s);
                                         if (jsonObject.getInt("code") == 200) {
                                             // On success the "data" field holds the id of the new
-                                            // group, which is used as the team id.
-                                            NimUIKit.startTeamSession(AcceptanceActivity.this, jsonObject.getString("data"));
+                                            // group, which is used as the team id and kept, so the
+                                            // next tap opens this group.
+                                            acceptanceBean.setGroupID(jsonObject.getString("data"));
+                                            NimUIKit.startTeamSession(AcceptanceActivity.this, acceptanceBean.getGroupID());
+                                        } else {
+                                            showToast(jsonObject.getString("desc"));
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -382,7 +387,7 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
 
                                 @Override
                                 public void onFailure(Call call, HttpException exception) {
-
+                                    showToast(exception.getMessage());
                                 }
                             });
                         }

@@ -72,7 +72,7 @@ public class HelpShareListActivity extends BaseMvpActivity {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page number goes up before the request is sent, and the new page is appended
-                // to dataList.
+                // to dataList; a failed load steps it back.
                 pageNum ++;
                 getData();
                 // This ends the footer animation after a fixed 1000 ms, not when the response
@@ -86,6 +86,7 @@ public class HelpShareListActivity extends BaseMvpActivity {
                 // replaces the old rows instead of being appended after them.
                 pageNum = 1;
                 dataList.clear();
+                helpShareAdapter.notifyDataSetChanged();
                 getData();
                 refreshlayout.finishRefresh(1000);
             }
@@ -121,16 +122,19 @@ public class HelpShareListActivity extends BaseMvpActivity {
                     @Override
                     public void onResponse(HttpResult<List<HelpShareListResult>> listHttpResult) {
                         // Rows are appended only on success; a failed or unsuccessful load leaves
-                        // dataList unchanged while pageNum keeps its advanced value.
+                        // dataList unchanged and steps pageNum back, so the page is asked again.
                         if (listHttpResult.getSuccess()){
                             dataList.addAll(listHttpResult.getData());
                             helpShareAdapter.notifyDataSetChanged();
+                        } else {
+                            pageNum--;
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, HttpException e) {
-
+                        pageNum--;
+                        showToast(e.getMessage());
                     }
                 });
     }

@@ -181,6 +181,7 @@ public class NoticeActivity extends BaseMvpActivity {
                 // the start.
                 pageNum = 1;
                 listBeans.clear();
+                noticeAdapter.notifyDataSetChanged();
                 switch (type){
                     case 1:
                         getData("PUBLISH_MESSAGE");
@@ -213,16 +214,20 @@ public class NoticeActivity extends BaseMvpActivity {
 
                     @Override
                     public void onResponse(HttpResult<List<NoticeListBean>> listHttpResult) {
-                        // Only a successful result is appended; otherwise the list stays as it is.
+                        // Only a successful result is appended; otherwise the list stays as it is
+                        // and pageNum steps back, so the page is asked again.
                         if (listHttpResult.getSuccess()) {
                             listBeans.addAll(listHttpResult.getData());
                             noticeAdapter.notifyDataSetChanged();
+                        } else {
+                            pageNum--;
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, HttpException e) {
-
+                        pageNum--;
+                        ToastUtils.showToast(e.getMessage());
                     }
                 });
     }
@@ -312,7 +317,7 @@ public class NoticeActivity extends BaseMvpActivity {
 
             @Override
             public void onFailure(Call call, HttpException e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
         });
     }
@@ -361,7 +366,7 @@ public class NoticeActivity extends BaseMvpActivity {
 
     /**
      * Claim for every packet from the dialog whose spareThree is not "thank_you". It follows the
-     * same code 200 rule, but a network failure shows no message.
+     * same code 200 rule, and a network failure shows its message.
      */
     private void redPackageDX(NoticeListBean noticeListBean) {
         LoginBean loginBean = SPUtils.getInstance().getObject("login_info", LoginBean.class);
@@ -393,7 +398,7 @@ public class NoticeActivity extends BaseMvpActivity {
 
             @Override
             public void onFailure(Call call, HttpException e) {
-
+                ToastUtils.showToast(e.getMessage());
             }
         });
     }
