@@ -318,10 +318,10 @@ public class MessagesTest {
                 new Intent().putExtra("pushMessageId", (String) notice(owner.get("usersId"), "help").get("id"))).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         rule.waitFor(() -> list.getChildCount() > 0);
-        System.setProperty("bgm.url", "http://127.0.0.1:1/");
+        BgmServer.Handler real = rule.server.route("message/helpMessageDetail", r -> { throw new BgmServer.ApiError(500, "服务器错误", 500); });
         list.scrollToPosition(9);
-        rule.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("bgm.url", rule.server.url());
+        rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        rule.server.route("message/helpMessageDetail", real);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.scrollToPosition(0);
         rule.waitFor(() -> !list.canScrollVertically(-1));
