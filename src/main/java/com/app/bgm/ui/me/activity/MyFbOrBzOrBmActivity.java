@@ -132,12 +132,14 @@ public class MyFbOrBzOrBmActivity extends BaseMvpActivity<MyFbOrBzOrBmPresenter,
                         // response replace the list rather than append to it.
                         pageNum = 1;
                         myFbBeans.clear();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         mPresenter.getUsersPublishList(SPUtils.getInstance().getObject("login_info", LoginBean.class).getToken(), SPUtils.getInstance().getObject("login_info", LoginBean.class).getUsersId(), pageNum + "");
                         refreshlayout.finishRefresh(1000);
                         break;
                     case 2://我帮的忙
                         pageNum = 1;
                         myFbBeans.clear();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         mPresenter.getUsersPublishAcceptanceList(SPUtils.getInstance().getObject("login_info", LoginBean.class).getToken(), SPUtils.getInstance().getObject("login_info", LoginBean.class).getUsersId(), pageNum + "");
                         refreshlayout.finishRefresh(1000);
                         break;
@@ -145,6 +147,7 @@ public class MyFbOrBzOrBmActivity extends BaseMvpActivity<MyFbOrBzOrBmPresenter,
 
                         pageNum = 1;
                         myFbBeans.clear();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         mPresenter.getUsersPublishHelpList(SPUtils.getInstance().getObject("login_info", LoginBean.class).getToken(), SPUtils.getInstance().getObject("login_info", LoginBean.class).getUsersId(), pageNum + "");
                         refreshlayout.finishRefresh(1000);
                         break;
@@ -152,6 +155,7 @@ public class MyFbOrBzOrBmActivity extends BaseMvpActivity<MyFbOrBzOrBmPresenter,
 
                         pageNum = 1;
                         myFbBeans.clear();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         mPresenter.getUsersPublishList(SPUtils.getInstance().getObject("login_info", LoginBean.class).getToken(), getIntent().getStringExtra("qz"), pageNum + "");
                         refreshlayout.finishRefresh(1000);
                         break;
