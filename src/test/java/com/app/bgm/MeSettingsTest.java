@@ -113,8 +113,8 @@ public class MeSettingsTest {
         rule.loginAs("13600000002", "通知君");
         // Both are off before the screen opens.
         UserPreferences.setNoticeContentToggle(false);
-        NIMClient.toggleNotification(false);
         StatusBarNotificationConfig config = new StatusBarNotificationConfig();
+        config.hideContent = true;
         config.ring = false;
         NIMClient.updateStatusBarNotificationConfig(config);
 
@@ -125,7 +125,7 @@ public class MeSettingsTest {
         notice.findViewById(R.id.rl_sx).performClick();
         notice.findViewById(R.id.rl_sy).performClick();
         assertTrue(UserPreferences.getNoticeContentToggle());
-        assertTrue(NIMClient.isNotificationOn());
+        assertFalse(NIMClient.getStatusBarNotificationConfig().hideContent);
         assertTrue(NIMClient.getStatusBarNotificationConfig().ring);
 
         NoticeAndChatActivity again = Robolectric.buildActivity(NoticeAndChatActivity.class).setup().get();
@@ -133,6 +133,9 @@ public class MeSettingsTest {
         assertEquals(R.mipmap.bg_fb_yc_open_yes, icon(again, R.id.iv_sy));
         again.findViewById(R.id.rl_sy).performClick();
         assertFalse(NIMClient.getStatusBarNotificationConfig().ring);
+        // Turning details off hides the text; it doesn't stop the notifications.
+        again.findViewById(R.id.rl_sx).performClick();
+        assertTrue(NIMClient.getStatusBarNotificationConfig().hideContent);
         assertEquals(R.mipmap.bg_fb_yc_open_no, icon(again, R.id.iv_sy));
     }
 

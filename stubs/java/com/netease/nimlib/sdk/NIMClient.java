@@ -47,7 +47,6 @@ public final class NIMClient {
     private NIMClient() {
     }
 
-    private static volatile boolean notificationOn = true;
     private static volatile StatusBarNotificationConfig statusBarConfig = new StatusBarNotificationConfig();
     private static volatile MsgAttachmentParser attachmentParser;
     private static OkHttpClient httpClient;
@@ -130,19 +129,9 @@ public final class NIMClient {
         throw new IllegalArgumentException("The NIM stand-in has no service " + clazz.getName());
     }
 
-    /** Kept in memory; read back with isNotificationOn(). */
-    public static void toggleNotification(boolean on) {
-        notificationOn = on;
-    }
-
     /** Kept in memory; read back with getStatusBarNotificationConfig(). */
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
         statusBarConfig = config;
-    }
-
-    /** The value last given to toggleNotification (true at start). */
-    public static boolean isNotificationOn() {
-        return notificationOn;
     }
 
     /** The config last given to updateStatusBarNotificationConfig. */

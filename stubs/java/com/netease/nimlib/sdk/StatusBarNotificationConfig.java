@@ -4,4 +4,6 @@ package com.netease.nimlib.sdk;
 public class StatusBarNotificationConfig {
     /** Whether a notification rings. */
     public boolean ring = true;
+    /** Whether a notification leaves out the message's text. */
+    public boolean hideContent;
 }

@@ -68,7 +68,8 @@ public class NoticeAndChatActivity extends BaseMvpActivity implements View.OnCli
         findViewById(R.id.rl_zd).setOnClickListener(this);
         findViewById(R.id.rl_hc).setOnClickListener(this);
 
-        // Read once here. Each ring tap changes this same object and pushes the whole config.
+        // Read once here. Each detail or ring tap changes this same object and pushes the whole
+        // config.
         config = UserPreferences.getStatusConfig();
         isSX = !UserPreferences.getNoticeContentToggle();
         isSY = !config.ring;
@@ -87,13 +88,15 @@ public class NoticeAndChatActivity extends BaseMvpActivity implements View.OnCli
                     //打开关闭的时候
                     UserPreferences.setNoticeContentToggle(true);
                     // The value just stored is read back from UserPreferences and passed to the
-                    // SDK.
-                    NIMClient.toggleNotification(UserPreferences.getNoticeContentToggle());
+                    // SDK's config, which hides the details while it is off.
+                    config.hideContent = !UserPreferences.getNoticeContentToggle();
+                    NIMClient.updateStatusBarNotificationConfig(config);
                     isSX=false;
                 }else {
                     iv_sx.setImageResource(R.mipmap.bg_fb_yc_open_no);
                     UserPreferences.setNoticeContentToggle(false);
-                    NIMClient.toggleNotification(UserPreferences.getNoticeContentToggle());
+                    config.hideContent = !UserPreferences.getNoticeContentToggle();
+                    NIMClient.updateStatusBarNotificationConfig(config);
                     isSX=true;
                 }
                 break;

@@ -26,7 +26,7 @@ public class UserPreferences {
     }
 
     /**
-     * 没设置过时为 true，与 SDK 默认打开通知一致
+     * 没设置过时为 true，与 SDK 默认显示消息详情一致
      */
     public static boolean getNoticeContentToggle() {
         return getSharedPreferences().getBoolean(KEY_NOTICE_CONTENT_TOGGLE, true);
