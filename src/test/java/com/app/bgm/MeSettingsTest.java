@@ -87,9 +87,7 @@ public class MeSettingsTest {
         assertEquals("0K", ((TextView) settings.findViewById(R.id.tv_hc_num)).getText().toString());
 
         // A logout the server fails says so and keeps the login.
-        BgmServer.Handler logout = rule.server.route("login/returnLogin", r -> {
-            throw new BgmServer.ApiError(500, "服务器错误", 500);
-        });
+        BgmServer.Handler logout = rule.fail("login/returnLogin");
         settings.findViewById(R.id.tv_tc).performClick();
         confirm();
         rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));

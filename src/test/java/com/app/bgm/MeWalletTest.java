@@ -168,9 +168,7 @@ public class MeWalletTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 300);
 
-        BgmServer.Handler real = rule.server.route("users/getUserBillDetail", r -> {
-            throw new BgmServer.ApiError(500, "服务器错误", 500);
-        });
+        BgmServer.Handler real = rule.fail("users/getUserBillDetail");
         list.scrollBy(0, 5000);
         rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         rule.server.route("users/getUserBillDetail", real);
@@ -179,9 +177,7 @@ public class MeWalletTest {
         list.scrollBy(0, 5000);
         rule.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
-        rule.server.route("users/getUserBillDetail", r -> {
-            throw new BgmServer.ApiError(500, "服务器错误", 500);
-        });
+        rule.fail("users/getUserBillDetail");
         ShadowToast.reset();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) bills.findViewById(R.id.refreshLayout)).autoRefresh();

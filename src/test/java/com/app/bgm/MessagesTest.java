@@ -175,7 +175,7 @@ public class MessagesTest {
         as(other("13800000012", "小李"), "index/publishAcceptance", "publishId", publishId, "acceptanceMessage", "我来帮你");
         NoticeActivity activity = notices(1);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        rule.server.route("message/getPushMessageList", r -> { throw new BgmServer.ApiError(500, "服务器错误", 500); });
+        rule.fail("message/getPushMessageList");
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
         rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getChildCount());
@@ -259,7 +259,7 @@ public class MessagesTest {
         assertEquals(tid, notice(forwarder.get("usersId"), "join_group").get("tid"));
 
         // Back from the session, a second tap opens the same group without creating another.
-        rule.server.route("message/creatGroup", r -> { throw new BgmServer.ApiError(500, "服务器错误", 500); });
+        rule.fail("message/creatGroup");
         activity.findViewById(R.id.tv_fqlt).performClick();
         assertEquals(tid, next(activity).getStringExtra("tid"));
     }
@@ -303,7 +303,7 @@ public class MessagesTest {
         assertEquals("“帮忙搬家”", text(list.getChildAt(0), R.id.tv_content));
 
         // A refresh that fails leaves no stale row on screen.
-        rule.server.route("message/helpMessageDetail", r -> { throw new BgmServer.ApiError(500, "服务器错误", 500); });
+        rule.fail("message/helpMessageDetail");
         ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
         rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list.getChildCount());
@@ -318,7 +318,7 @@ public class MessagesTest {
                 new Intent().putExtra("pushMessageId", (String) notice(owner.get("usersId"), "help").get("id"))).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         rule.waitFor(() -> list.getChildCount() > 0);
-        BgmServer.Handler real = rule.server.route("message/helpMessageDetail", r -> { throw new BgmServer.ApiError(500, "服务器错误", 500); });
+        BgmServer.Handler real = rule.fail("message/helpMessageDetail");
         list.scrollToPosition(9);
         rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         rule.server.route("message/helpMessageDetail", real);

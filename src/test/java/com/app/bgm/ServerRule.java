@@ -76,6 +76,13 @@ public class ServerRule extends ExternalResource {
         return titles.toString();
     }
 
+    /** Makes the path answer HTTP 500 "服务器错误"; answers the handler it had, so a test can put it back. */
+    public BgmServer.Handler fail(String path) {
+        return server.route(path, r -> {
+            throw new BgmServer.ApiError(500, "服务器错误", 500);
+        });
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive on it), or fails after 10 s. */
     public void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
