@@ -35,8 +35,8 @@ public class NimApi {
         // directions between account and sessionId.
         s.route("nim/messages", r -> {
             List<Map<String, Object>> messages = new ArrayList<>();
+            boolean team = "Team".equals(r.p("sessionType"));
             for (Map<String, Object> m : store.table("imMessages")) {
-                boolean team = "Team".equals(r.p("sessionType"));
                 boolean mine = team ? r.p("sessionId").equals(m.get("to"))
                         : r.p("sessionId").equals(m.get("to")) && r.p("account").equals(m.get("from"))
                         || r.p("account").equals(m.get("to")) && r.p("sessionId").equals(m.get("from"));
