@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -88,7 +87,7 @@ public class ServerRule extends ExternalResource {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting");
+                org.junit.Assert.fail("timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
