@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.bgm.server.BgmServer;
 import com.app.bgm.ui.db.LoginBean;
 import com.app.bgm.ui.im.config.preference.UserPreferences;
 import com.app.bgm.ui.me.activity.AccountAndSecurityActivity;
@@ -40,7 +39,6 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,14 +84,6 @@ public class MeSettingsTest {
         confirm();
         assertEquals("0K", ((TextView) settings.findViewById(R.id.tv_hc_num)).getText().toString());
 
-        // A logout the server fails says so and keeps the login.
-        BgmServer.Handler logout = rule.fail("login/returnLogin");
-        settings.findViewById(R.id.tv_tc).performClick();
-        confirm();
-        rule.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(SPUtils.getInstance().getObject("login_info", LoginBean.class));
-        rule.server.route("login/returnLogin", logout);
-
         settings.findViewById(R.id.tv_tc).performClick();
         confirm();
         rule.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
@@ -104,6 +94,16 @@ public class MeSettingsTest {
         assertNull(JPushInterface.getAlias());
         assertNull(NimUIKit.getAccount());
         assertTrue(settings.isFinishing());
+
+        // A logout the server fails, or sent offline, says so and still ends the session here.
+        rule.loginAs("13600000003", "离线君");
+        rule.fail("login/returnLogin");
+        SettingActivity offline = settings();
+        offline.findViewById(R.id.tv_tc).performClick();
+        confirm();
+        rule.waitFor(offline::isFinishing);
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        assertNull(SPUtils.getInstance().getObject("login_info", LoginBean.class));
     }
 
     @Test

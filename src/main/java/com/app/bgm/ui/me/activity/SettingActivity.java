@@ -145,23 +145,23 @@ public class SettingActivity extends BaseMvpActivity implements View.OnClickList
 
                                     }
 
+                                    // Whatever the server answers, or offline, the session here ends.
                                     @Override
                                     public void onFinish() {
-
+                                        startActivity(LoginActivity.class);
+                                        DataBaseManager.getInstance().deleteAll(RecordContactsBean.class);
+                                        SPUtils.getInstance().remove("login_info");
+                                        AppManager.getAppManager().removeAllActivity();
+                                        JPushInterface.deleteAlias(App.getContext(),1);
+                                        Preferences.saveUserToken("");
+                                        NimUIKit.logout();
+                                        IMCache.clear();
                                     }
 
                                     @Override
                                     public void onResponse(HttpResult<String> stringHttpResult) {
                                         if(stringHttpResult.getSuccess()){
                                             showToast("退出成功");
-                                            startActivity(LoginActivity.class);
-                                            DataBaseManager.getInstance().deleteAll(RecordContactsBean.class);
-                                            SPUtils.getInstance().remove("login_info");
-                                            AppManager.getAppManager().removeAllActivity();
-                                            JPushInterface.deleteAlias(App.getContext(),1);
-                                            Preferences.saveUserToken("");
-                                            NimUIKit.logout();
-                                            IMCache.clear();
                                         } else {
                                             showToast(stringHttpResult.getMsg());
                                         }
