@@ -335,6 +335,16 @@ public class PostsBTest {
         HomePageActivity mine = card(me, HomePageActivity.CHAT_FIND);
         assertFalse(mine.findViewById(R.id.tv_type).isShown());
         assertFalse(mine.findViewById(R.id.tv_add_friends).isShown());
+
+        // A card that cannot be read turns the loading view into the failure.
+        rule.fail("businesscard/getUsersCards");
+        HomePageActivity failed = Robolectric.buildActivity(HomePageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HomePageActivity.class).putExtra("userId", (String) friend.get("usersId"))).setup().get();
+        ArrayList<View> shown = new ArrayList<>();
+        rule.waitFor(() -> {
+            failed.getWindow().getDecorView().findViewsWithText(shown, "加载失败", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty() && shown.get(0).isShown();
+        });
     }
 
     // ---- job 18: a user's lists ----

@@ -59,10 +59,13 @@ public class HomePagePresenter extends HomePageContract.HomePagePresenter {
                     }
                 }
 
-                // A failed card request only shows its message.
+                // A failed card request shows its message, and the view is told.
                 @Override
                 public void onFailure(Call call, HttpException e) {
                     ToastUtils.showToast(e.getMessage());
+                    if (null != mIView) {
+                        mIView.onError(e.getCode() + "", e.getMessage());
+                    }
                 }
             });
         }

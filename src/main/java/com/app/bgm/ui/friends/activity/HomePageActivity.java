@@ -90,7 +90,7 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter, HomePag
 
     @Override
     public void onError(String code, String msg) {
-
+        loadService.showCallback(ErrorCallback.class);
     }
 
     @NonNull
@@ -155,7 +155,7 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter, HomePag
         findViewById(R.id.rl_xc).setOnClickListener(this);
         findViewById(R.id.rl_qz).setOnClickListener(this);
         findViewById(R.id.rl_bq).setOnClickListener(this);
-        // The loading state stays until getUsersCards switches it to success or error.
+        // The loading state stays until getUsersCards or onError switches it to success or error.
         loadService.showCallback(LoadingCallback.class);
         mPresenter.getUsersCards(SPUtils.getInstance().getObject("login_info", LoginBean.class).getToken(),
                 SPUtils.getInstance().getObject("login_info", LoginBean.class).getUsersId(),
