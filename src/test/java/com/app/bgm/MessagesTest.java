@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -247,6 +248,13 @@ public class MessagesTest {
         assertEquals("我来帮你", text(activity, R.id.tv_content));
         RecyclerView chain = activity.findViewById(R.id.rv_hygx);
         assertEquals(3, chain.getAdapter().getItemCount());
+
+        // A refusal that carries no desc says so and opens nothing.
+        BgmServer.Handler create = rule.server.route("message/creatGroup", r -> new BgmServer.Raw(Collections.singletonMap("code", 500)));
+        activity.findViewById(R.id.tv_fqlt).performClick();
+        rule.waitFor(() -> "创建失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        rule.server.route("message/creatGroup", create);
 
         activity.findViewById(R.id.tv_fqlt).performClick();
         Intent session = next(activity);

@@ -329,7 +329,8 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
                                     try {
                                         JSONObject jsonObject = new JSONObject(s);
                                         // The session opens only on code 200. Other codes show
-                                        // "desc", and a failed request its message.
+                                        // "desc", a failed request its message, and an answer
+                                        // that cannot be read says so.
                                         if (jsonObject.getInt("code") == 200) {
                                             NimUIKit.startTeamSession(AcceptanceActivity.this, joinGroupResult.getTid());
                                         } else {
@@ -337,6 +338,7 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showToast("加入失败");
                                     }
                                 }
 
@@ -382,6 +384,7 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showToast("创建失败");
                                     }
                                 }
 
