@@ -214,6 +214,22 @@ public class MessagesTest {
     }
 
     @Test
+    public void aClaimWhoseMarkReadFailsStillShowsThePacketClaimed() throws Exception {
+        thank(other("13800000013", "张三"), (String) owner.get("usersId"), "6.00");
+        rule.fail("message/changePushMessageState");
+        NoticeActivity activity = notices(3);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_open).performClick();
+        rule.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.findViewById(R.id.tv_money).isShown());
+        dialog.findViewById(R.id.tv_close).performClick();
+        list.getChildAt(0).performClick();
+        assertEquals("成功领取 6.00 元", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+    }
+
+    @Test
     public void recycledRowsOfOtherKindsShowNoRedBag() throws Exception {
         // The owner is thanked (thank_you), then thanks a helper (red_pacakge_detail, newest first).
         thank(other("13800000013", "张三"), (String) owner.get("usersId"), "6.00");

@@ -312,12 +312,23 @@ public class NoticeActivity extends BaseMvpActivity {
                         mRedPacketViewHolder.oppenSuccess();
                         ToastUtils.showToast("领取成功");
                     }
+                } else {
+                    onFailure(null, new HttpException(stringHttpResult.getCode(), stringHttpResult.getMsg()));
                 }
             }
 
+            // A packet is claimed before it is marked read, so a failed mark-read still shows it
+            // claimed, as read here.
             @Override
             public void onFailure(Call call, HttpException e) {
-                ToastUtils.showToast(e.getMessage());
+                if (noticeListBean.getSpareThree().equals("thank_you") || noticeListBean.getSpareThree().equals("getRed_package")) {
+                    noticeListBean.setSpareTwo("2");
+                    noticeAdapter.notifyDataSetChanged();
+                    mRedPacketViewHolder.oppenSuccess();
+                    ToastUtils.showToast("领取成功");
+                } else {
+                    ToastUtils.showToast(e.getMessage());
+                }
             }
         });
     }
