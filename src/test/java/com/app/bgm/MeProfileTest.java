@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.app.bgm.server.BgmServer;
 import com.app.bgm.server.LoginApi;
 import com.app.bgm.ui.db.MyBean;
 import com.app.bgm.ui.fb.CityScreenActivity;
@@ -375,9 +374,7 @@ public class MeProfileTest {
     @Test
     public void aPhotoWhoseUploadFailsLeavesTheWallAndSaysSo() throws Exception {
         user("13500000007");
-        rule.server.route("", r -> {
-            throw new BgmServer.ApiError(400, "invalid upload", 400);
-        });
+        rule.fail("");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyZpqActivity.class).putExtra("zqp", "http://img.example/old1");
         MyZpqActivity wall = Robolectric.buildActivity(MyZpqActivity.class, intent).setup().get();
         RecyclerView grid = wall.findViewById(R.id.rv_zpq);
