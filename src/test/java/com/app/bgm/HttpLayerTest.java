@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
 import sms.com.base.http.HttpRequestUtil;
@@ -91,8 +92,19 @@ public class HttpLayerTest {
     public void cancelledTagGetsNoAnswer() throws Exception {
         Recorder<String> cancelled = new Recorder<String>() {
         };
+        // The answer waits for the cancel, so the call is still in flight when it comes.
+        CountDownLatch cancel = new CountDownLatch(1);
+        rule.server.route("login/getsmsCode", r -> {
+            try {
+                cancel.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return "验证码已发送";
+        });
         LoginModel.newInstance().getOTP("13600000003", "leaving", cancelled);
         HttpRequestUtil.cancel("leaving");
+        cancel.countDown();
         Thread.sleep(300);
         rule.waitFor(() -> cancelled.events.contains("start"));
         assertEquals(1, cancelled.events.size());
