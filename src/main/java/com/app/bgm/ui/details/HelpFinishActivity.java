@@ -224,7 +224,7 @@ public class HelpFinishActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void onError(String TT, String msg) {
+    public void onError(String code, String msg) {
 
     }
 
