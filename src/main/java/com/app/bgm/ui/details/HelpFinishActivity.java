@@ -130,19 +130,19 @@ public class HelpFinishActivity extends BaseMvpActivity {
                             // The own account is read from the stored login info and turned into a
                             // String, so equals below compares text. That account is left out, so
                             // each list holds only the other members.
-                            String acctount = "" + SPUtils.getInstance().getObject("login_info", LoginBean.class).getUsersId();
+                            String ownAccount = "" + SPUtils.getInstance().getObject("login_info", LoginBean.class).getUsersId();
                             for (int i = 0; i < teams.size(); i++) {
                                 List<TeamMember> teamMembers = teams.get(i);
                                 // A null member list never reaches teams, so each team gets its
                                 // entry in lists.
                                 if (teamMembers != null) {
-                                    List<String> mList = new ArrayList<String>();
+                                    List<String> accounts = new ArrayList<String>();
                                     for (int j = 0; j < teamMembers.size(); j++) {
-                                        if (!teamMembers.get(j).getAccount().equals(acctount)) {
-                                            mList.add(teamMembers.get(j).getAccount());
+                                        if (!teamMembers.get(j).getAccount().equals(ownAccount)) {
+                                            accounts.add(teamMembers.get(j).getAccount());
                                         }
                                     }
-                                    lists.add(mList);
+                                    lists.add(accounts);
                                 }
                             }
                             // count_01 starts at 0, so user infos are fetched from the first
