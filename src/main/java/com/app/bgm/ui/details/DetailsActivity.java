@@ -545,7 +545,7 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
         mAdapter.setList(cellList);
     }
 
-    private int detailsType = 2;
+    private int detailsType = DATEILS;
     private String publishId;
     private String connectionUserId;
     private String helpUsersId;
