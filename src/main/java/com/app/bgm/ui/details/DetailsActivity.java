@@ -1152,7 +1152,7 @@ public class DetailsActivity extends BaseMvpActivity implements BaseListCell.OnC
                             }
                             // The share only happens when a detail has loaded. The reported notice
                             // is sent only from the completion callback.
-                            ShareUtils.getInstance().shareWxPyq(4, title, getUrl(), text, DetailsActivity.this, new PlatformActionListener() {
+                            ShareUtils.getInstance().shareWxPyq(Platform.SHARE_WEBPAGE, title, getUrl(), text, DetailsActivity.this, new PlatformActionListener() {
                                 @Override
                                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                                     sharePyq();
