@@ -133,8 +133,7 @@ public class AcceptanceActivity extends BaseMvpActivity implements View.OnClickL
         tv_type = (TextView) findViewById(R.id.tv_type);
         tv_content = (TextView) findViewById(R.id.tv_content);
         rv_hygx = (RecyclerView) findViewById(R.id.rv_hygx);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the chain avatars scroll sideways.
-        rv_hygx.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        rv_hygx.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         tvFqlt = (TextView) findViewById(R.id.tv_fqlt);
         tvFqlt.setOnClickListener(this);
 
