@@ -2,6 +2,7 @@ package com.app.bgm.ui.im.main;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.bgm.ui.im.session.extension.CustomAttachment;
+import com.app.bgm.ui.im.session.extension.CustomAttachmentType;
 
 import java.io.Serializable;
 
@@ -18,7 +19,7 @@ public class CustomShareAttachment extends CustomAttachment implements Serializa
 	
 
 	public CustomShareAttachment() {
-		super(7);
+		super(CustomAttachmentType.CustomShareMsg);
 	}
 
 	/**
