@@ -50,6 +50,6 @@ public class RedPacketDetailAdapter extends BaseRVAdapter<RedPacketDetailResult.
                 .into(ivHeader);
         holder.setTextView(R.id.tv_name, listBean.getUserName());
         // Appends 元 to the amount, so a money value of 5.2 displays as "5.2元".
-        holder.setTextView(R.id.tv_money, String.valueOf(listBean.getMoney() + "元"));
+        holder.setTextView(R.id.tv_money, listBean.getMoney() + "元");
     }
 }
