@@ -4,12 +4,12 @@ package com.app.bgm.ui.im.main.dialog;
  * Plain data holder. money is kept as text, not as a number.
  */
 public class RedPacketEntity {
-    public String name;
+    public String avatar;
     public String remark;
     public String money;
 
-    public RedPacketEntity(String name, String remark, String money) {
-        this.name = name;
+    public RedPacketEntity(String avatar, String remark, String money) {
+        this.avatar = avatar;
         this.remark = remark;
         this.money = money;
     }

@@ -47,10 +47,10 @@ public class RedPacketViewHolder {
     }
 
     /**
-     * name 为发红包人的头像地址，remark 为红包说明，money 为金额
+     * avatar 为发红包人的头像地址，remark 为红包说明，money 为金额
      */
     public void setData(RedPacketEntity entity) {
-        Glide.with(mContext).load(entity.name).apply(new RequestOptions()
+        Glide.with(mContext).load(entity.avatar).apply(new RequestOptions()
                 .transform(new GlideCircleTransform()).placeholder(R.mipmap.icon_main_me_un)).into(ivAvatar);
         tvMsg.setText(entity.remark);
         tvMoney.setText(entity.money + " 元");
