@@ -46,9 +46,9 @@ public class MsgViewHolderCustom extends MsgViewHolderBase {
         iv_icon= (ImageView) view.findViewById(R.id.iv_icon);
         // The bubble is two thirds of the screen width, and integer division runs first: 1080/3*2
         // = 720, 1000/3*2 = 666.
-        int screen_W= ScreenUtils.getInstance(App.getContext()).getScreenWidth()/3*2;
+        int itemWidth= ScreenUtils.getInstance(App.getContext()).getScreenWidth()/3*2;
         ViewGroup.LayoutParams ll_item_layoutParams = ll_item.getLayoutParams();
-        ll_item_layoutParams.width = screen_W;
+        ll_item_layoutParams.width = itemWidth;
         ll_item.setLayoutParams(ll_item_layoutParams);
     }
 
