@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import okhttp3.Call;
 import sms.com.base.baseutils.ToastUtils;
+import sms.com.base.http.HttpRequestUtil;
 import sms.com.base.http.callback.HttpRequestCallback;
 import sms.com.base.http.exception.HttpException;
 
@@ -138,7 +139,7 @@ public class ShareContactActivity extends BaseMvpActivity {
 
     @Override
     protected void onDestroy() {
-        sms.com.base.http.HttpRequestUtil.cancel(ShareContactActivity.class.getName());
+        HttpRequestUtil.cancel(ShareContactActivity.class.getName());
         super.onDestroy();
     }
 
