@@ -113,14 +113,14 @@ public class MsgViewHolderCustom extends MsgViewHolderBase {
                     intent.putExtra("pId", customAttachment.getMessageId());
                     intent.putExtra("cId", customAttachment.getConnectionUserId());
                     intent.putExtra("hId", customAttachment.getHelpUsersId());
-                    intent.putExtra("type",1);
+                    intent.putExtra("type",DetailsActivity.GY_DATEILS);
                     ((Activity)context).startActivity(intent);
                 }else{
                     Intent intent = new Intent(context , DetailsActivity.class);
                     intent.putExtra("pId", customAttachment.getMessageId());
                     intent.putExtra("cId", customAttachment.getConnectionUserId());
                     intent.putExtra("hId", customAttachment.getHelpUsersId());
-                    intent.putExtra("type",2);
+                    intent.putExtra("type",DetailsActivity.DATEILS);
                     ((Activity)context).startActivity(intent);
                 }
 
