@@ -56,9 +56,8 @@ public class AddFriendPresenter extends AddFriendContract.AddFriendPresenter {
                 @Override
                 public void onResponse(HttpResult<List<NewFriendBean>> listHttpResult) {
                     // If the view was detached before the response arrives, the result is dropped.
-                    // The cast requires the attached view to implement IAddFriendView.
                     if (null != mIView) {
-                        ((AddFriendContract.IAddFriendView) mIView).getNewFriendsRequestList(listHttpResult);
+                        mIView.getNewFriendsRequestList(listHttpResult);
                     }
                 }
 
@@ -101,7 +100,7 @@ public class AddFriendPresenter extends AddFriendContract.AddFriendPresenter {
                 @Override
                 public void onResponse(HttpResult<String> result) {
                     if (null != mIView) {
-                        ((AddFriendContract.IAddFriendView) mIView).agreeAddFriends(result);
+                        mIView.agreeAddFriends(result);
                     }
                 }
 
@@ -141,7 +140,7 @@ public class AddFriendPresenter extends AddFriendContract.AddFriendPresenter {
                 @Override
                 public void onResponse(HttpResult<String> result) {
                     if (null != mIView) {
-                        ((AddFriendContract.IAddFriendView) mIView).joinAppSendMesssage(result);
+                        mIView.joinAppSendMesssage(result);
                     }
                 }
 
@@ -178,7 +177,7 @@ public class AddFriendPresenter extends AddFriendContract.AddFriendPresenter {
                     // deleteSuccess receives every parsed response unchecked, so the view must
                     // inspect the HttpResult itself.
                     if (null != mIView) {
-                        ((AddFriendContract.IAddFriendView) mIView).deleteSuccess(result);
+                        mIView.deleteSuccess(result);
                     }
                 }
 

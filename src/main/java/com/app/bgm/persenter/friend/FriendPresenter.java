@@ -56,10 +56,9 @@ public class FriendPresenter extends FriendContract.FriendPresenter {
 
                 @Override
                 public void onResponse(HttpResult<List<NewFriendBean>> listHttpResult) {
-                    // A result that arrives after the view is detached is dropped. The cast
-                    // requires the view to implement IFriendView.
+                    // A result that arrives after the view is detached is dropped.
                     if (null != mIView) {
-                        ((FriendContract.IFriendView) mIView).getNewFriendsRequestList(listHttpResult);
+                        mIView.getNewFriendsRequestList(listHttpResult);
                     }
                 }
 
@@ -98,7 +97,7 @@ public class FriendPresenter extends FriendContract.FriendPresenter {
                 @Override
                 public void onResponse(HttpResult<List<ContactsBean>> beanHttpResult) {
                     if (null != mIView) {
-                        ((FriendContract.IFriendView) mIView).getContactsList(beanHttpResult);
+                        mIView.getContactsList(beanHttpResult);
                     }
                 }
 

@@ -52,10 +52,9 @@ public class HomePagePresenter extends HomePageContract.HomePagePresenter {
 
                 @Override
                 public void onResponse(HttpResult<HomePageBean> result) {
-                    // A card that arrives after the view is detached is dropped. The cast requires
-                    // the view to implement IHomePageView.
+                    // A card that arrives after the view is detached is dropped.
                     if (null != mIView) {
-                        ((HomePageContract.IHomePageView) mIView).getUsersCards(result);
+                        mIView.getUsersCards(result);
                     }
                 }
 
@@ -96,7 +95,7 @@ public class HomePagePresenter extends HomePageContract.HomePagePresenter {
                 @Override
                 public void onResponse(HttpResult<String> result) {
                     if (null != mIView) {
-                        ((HomePageContract.IHomePageView) mIView).addFriends(result);
+                        mIView.addFriends(result);
                     }
                 }
 
@@ -137,7 +136,7 @@ public class HomePagePresenter extends HomePageContract.HomePagePresenter {
                 @Override
                 public void onResponse(HttpResult<String> result) {
                     if (null != mIView) {
-                        ((HomePageContract.IHomePageView) mIView).sendMessage(result);
+                        mIView.sendMessage(result);
                     }
                 }
 

@@ -52,7 +52,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
                 @Override
                 public void onResponse(HttpResult<String> result) {
                     if (null != mIView) {
-                        ((HomeContract.IHomeView) mIView).synchronizationContacts(result);
+                        mIView.synchronizationContacts(result);
                     }
                 }
 
@@ -86,10 +86,9 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
                 @Override
                 public void onResponse(HttpResult<List<HomeBean>> listHttpResult) {
-                    // A result that arrives after the view is detached is dropped. The cast
-                    // requires the view to implement IHomeView.
+                    // A result that arrives after the view is detached is dropped.
                     if (null != mIView) {
-                        ((HomeContract.IHomeView) mIView).getHomeInfo(listHttpResult);
+                        mIView.getHomeInfo(listHttpResult);
                     }
                 }
 
@@ -127,7 +126,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
                 @Override
                 public void onResponse(HttpResult<List<HomeGyBean>> listHttpResult) {
                     if (null != mIView) {
-                        ((HomeContract.IHomeView) mIView).getHomeGyInfo(listHttpResult);
+                        mIView.getHomeGyInfo(listHttpResult);
                     }
                 }
 
@@ -152,8 +151,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
     @Override
     public void guanZhu(String userToken, String userId, String publishId) {
         if (null != mIModel) {
-            // guanZhu, shouLi and unGuanZhu take a raw String response. Their view methods are
-            // called on mIView without a cast.
+            // guanZhu, shouLi and unGuanZhu take a raw String response.
             mIModel.guanZhu(userToken, userId, publishId,tag, new HttpRequestCallback<String>() {
                 @Override
                 public void onStart() {

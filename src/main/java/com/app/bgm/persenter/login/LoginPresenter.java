@@ -78,10 +78,8 @@ public class LoginPresenter extends LoginContract.LoginPresenter  {
 
                 @Override
                 public void onResponse(HttpResult<LoginBean> loginBean) {
-                    // The cast requires the attached view to be a LoginContract.ILoginView. Any
-                    // other view type throws ClassCastException here.
                     if (mIView != null) {
-                        ((LoginContract.ILoginView) mIView).registeredVerify(loginBean);
+                        mIView.registeredVerify(loginBean);
                     }
                 }
 
@@ -115,7 +113,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter  {
                 @Override
                 public void onResponse(HttpResult<List<LabelBean>> labelBeanHttpResult) {
                     if (mIView != null) {
-                        ((LoginContract.ILoginView) mIView).getUserLable(labelBeanHttpResult);
+                        mIView.getUserLable(labelBeanHttpResult);
                     }
                 }
 
@@ -143,7 +141,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter  {
                 @Override
                 public void onResponse(HttpResult<List<LabelBean>> labelBeanHttpResult) {
                     if (mIView != null) {
-                        ((LoginContract.ILoginView) mIView).getHyLable(labelBeanHttpResult);
+                        mIView.getHyLable(labelBeanHttpResult);
                     }
                 }
 
