@@ -48,16 +48,14 @@ public interface FriendContract {
     }
 
     /**
-     * Model first, then view. getNewFriendsRequestList here lists the page values before the user
-     * values, the reverse of the model's order, so arguments must be mapped by name when calling
-     * the model.
+     * Model first, then view.
      */
     abstract class FriendPresenter extends BasePresenter<IFriendModel , IFriendView> {
 
         /**
          *获取新朋友请求列表
          */
-        public abstract void getNewFriendsRequestList(String pageNum, String pageSize, String user, String password);
+        public abstract void getNewFriendsRequestList(String userToken, String userId, String pageNum, String pageSize);
 
         /**
          * 查询匹配通讯录
