@@ -69,12 +69,12 @@ public interface AddFriendContract {
         /**
          * 删除新朋友
          * @param userToken
-         * @param usersId
+         * @param uafId
          * @param tag
          * @param callback
          */
         void deleteNewFriend(String userToken,
-                             String usersId,
+                             String uafId,
                              String tag,
                              HttpRequestCallback callback);
 
@@ -114,10 +114,10 @@ public interface AddFriendContract {
         /**
          * 删除新朋友
          * @param userToken
-         * @param usersId
+         * @param uafId
          */
         public abstract void deleteNewFriend(String userToken,
-                                             String usersId);
+                                             String uafId);
 
     }
 

@@ -64,16 +64,16 @@ public class AddFriendModel extends BaseModel  implements AddFriendContract.IAdd
      * 删除新朋友
      *
      * @param userToken
-     * @param usersId
+     * @param uafId
      * @param tag
      * @param callback
      */
     @Override
-    public void deleteNewFriend(String userToken, String usersId, String tag, HttpRequestCallback callback) {
+    public void deleteNewFriend(String userToken, String uafId, String tag, HttpRequestCallback callback) {
         // The deletion carries only the token and the uafId key. No user id key is sent.
         RequestParams params = new RequestParams();
         params.put("userToken",userToken);
-        params.put("uafId",usersId);
+        params.put("uafId",uafId);
         sendPostRequest("contacts/deleteAddFriends" , params , tag,callback);
     }
 }
