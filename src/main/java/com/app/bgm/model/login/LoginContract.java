@@ -58,7 +58,7 @@ public interface LoginContract {
         /**
          * Unlike the other view callbacks, this takes a plain String, not an HttpResult.
          */
-        void getOTP(String isSuccess);
+        void getOTP(String result);
 
         /**
          * 注册登签验证，获取用户信息

@@ -40,9 +40,9 @@ public class LoginPresenter extends LoginContract.LoginPresenter  {
                 }
 
                 @Override
-                public void onResponse(String loginBean) {
+                public void onResponse(String result) {
                     if (mIView != null) {
-                        mIView.getOTP(loginBean);
+                        mIView.getOTP(result);
                     }
                 }
 
