@@ -15,8 +15,7 @@ public class FriendModel extends BaseModel implements FriendContract.IFriendMode
      * Returns a new instance on every call. Nothing is cached or shared.
      */
     public static FriendModel newInstance() {
-        FriendModel presenter = new FriendModel();
-        return presenter;
+        return new FriendModel();
     }
 
     /**

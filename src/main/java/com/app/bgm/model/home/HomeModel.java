@@ -17,8 +17,7 @@ public class HomeModel extends BaseModel implements HomeContract.IHomeModel {
      * Returns a new instance on every call.
      */
     public static HomeModel newHomeModel(){
-        HomeModel homeModel = new HomeModel();
-        return homeModel;
+        return new HomeModel();
     }
 
     @Override

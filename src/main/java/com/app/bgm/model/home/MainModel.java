@@ -16,8 +16,7 @@ public class MainModel extends BaseModel implements MainContract.IMainModel {
      * Returns a new MainModel on every call.
      */
     public static MainModel newHomeModel(){
-        MainModel homeModel = new MainModel();
-        return homeModel;
+        return new MainModel();
     }
 
     @Override

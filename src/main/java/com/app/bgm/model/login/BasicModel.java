@@ -13,8 +13,7 @@ import sms.com.base.http.callback.HttpRequestCallback;
 public class BasicModel extends BaseModel implements BasicContract.IBasicModel {
 
     public static BasicModel newInstance(){
-        BasicModel basicModel = new BasicModel();
-        return basicModel;
+        return new BasicModel();
     }
 
 

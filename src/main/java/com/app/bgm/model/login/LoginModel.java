@@ -8,8 +8,7 @@ import sms.com.base.http.callback.HttpRequestCallback;
 public class LoginModel extends BaseModel implements LoginContract.ILoginModel {
 
     public static LoginModel newInstance(){
-        LoginModel loginModel = new LoginModel();
-        return loginModel;
+        return new LoginModel();
     }
 
     @Override
