@@ -15,7 +15,7 @@ public class MainModel extends BaseModel implements MainContract.IMainModel {
     /**
      * Returns a new MainModel on every call.
      */
-    public static MainModel newHomeModel(){
+    public static MainModel newInstance(){
         return new MainModel();
     }
 
