@@ -85,13 +85,13 @@ public class MainActivity extends BaseMvpActivity {
     private Fragment newTab(int index) {
         switch (index) {
             case 0:
-                return new com.app.bgm.ui.home.HomeFragment(); // 首页 (posts part)
+                return new com.app.bgm.ui.home.HomeFragment(); // 首页
             case 1:
                 return FriendsFragment.newInstance(FriendsFragment.FRIENDS); // 联系人
             case 2:
-                return MessageFragment.newInstance(); // 消息 (messages part)
+                return MessageFragment.newInstance(); // 消息
             default:
-                return com.app.bgm.ui.me.MeFragment.newInstance(); // 我的 (me part)
+                return com.app.bgm.ui.me.MeFragment.newInstance(); // 我的
         }
     }
 
