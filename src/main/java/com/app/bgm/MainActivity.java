@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.app.bgm.persenter.BasePresenter;
 import com.app.bgm.ui.BaseMvpActivity;
 import com.app.bgm.ui.db.LoginBean;
+import com.app.bgm.ui.dialog.MainMenuBarDialog;
 import com.app.bgm.ui.friends.FriendsFragment;
+import com.app.bgm.ui.home.HomeFragment;
 import com.app.bgm.ui.im.main.MessageFragment;
+import com.app.bgm.ui.me.MeFragment;
 import com.app.bgm.utils.SPUtils;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -75,7 +78,7 @@ public class MainActivity extends BaseMvpActivity {
         findViewById(R.id.tv_fb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.app.bgm.ui.dialog.MainMenuBarDialog(MainActivity.this).setLayoutParams().show();
+                new MainMenuBarDialog(MainActivity.this).setLayoutParams().show();
             }
         });
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter(MESSAGE_RECEIVED_ACTION));
@@ -85,13 +88,13 @@ public class MainActivity extends BaseMvpActivity {
     private Fragment newTab(int index) {
         switch (index) {
             case 0:
-                return new com.app.bgm.ui.home.HomeFragment(); // 首页
+                return new HomeFragment(); // 首页
             case 1:
                 return FriendsFragment.newInstance(FriendsFragment.FRIENDS); // 联系人
             case 2:
                 return MessageFragment.newInstance(); // 消息
             default:
-                return com.app.bgm.ui.me.MeFragment.newInstance(); // 我的
+                return MeFragment.newInstance(); // 我的
         }
     }
 

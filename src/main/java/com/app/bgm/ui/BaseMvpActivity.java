@@ -1,5 +1,6 @@
 package com.app.bgm.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
@@ -72,6 +73,6 @@ public abstract class BaseMvpActivity<P extends BasePresenter, M> extends BaseAc
 
     @Override
     public void startNewActivityForResult(@NonNull Class<?> cls, Bundle bundle, int code) {
-        startActivityForResult(new android.content.Intent(this, cls).putExtras(bundle), code);
+        startActivityForResult(new Intent(this, cls).putExtras(bundle), code);
     }
 }
