@@ -43,7 +43,7 @@ public class WelcomeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The login state is checked on each tap, not at start, so a login saved meanwhile
                 // is seen.
-                LoginBean loginBean = (LoginBean) SPUtils.getInstance().getObject("login_info",LoginBean.class);
+                LoginBean loginBean = SPUtils.getInstance().getObject("login_info",LoginBean.class);
                 if (loginBean !=null) {
                     startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                     // Both paths finish this activity, so Back does not return to the intro.
