@@ -129,7 +129,7 @@ public class BgmServer {
             send(ex, 404, ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        Object raw = null;
+        String raw = null;
         int status = 200;
         try {
             Object data;
@@ -156,7 +156,7 @@ public class BgmServer {
             env.put("desc", "服务器错误");
             env.put("data", null);
         }
-        String json = raw != null ? (String) raw : GSON.toJson(env);
+        String json = raw != null ? raw : GSON.toJson(env);
         send(ex, status, json.getBytes(StandardCharsets.UTF_8));
     }
 
