@@ -63,10 +63,9 @@ public class LoginApi {
 
     /** A new account; every field the app reads of a user, with its starting value. */
     public static Map<String, Object> newUser(Store store, String phone, String name) {
-        Map<String, Object> user = store.row("users", "usersId", store.nextId(), "phone", phone, "token", "",
+        return store.row("users", "usersId", store.nextId(), "phone", phone, "token", "",
                 "nickName", name, "name", name, "gender", 1, "birthday", "", "city", "", "industry", "",
                 "personalLabel", "", "headImage", "", "image", "", "wallet", "0.00");
-        return user;
     }
 
     /** A fresh token for the user, answered as LoginBean. */
