@@ -53,7 +53,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
     private ShuaiXuanAdapter shuaiXuanAdapter01,shuaiXuanAdapter02;
     private List<ShaiXuanBean> list01=new ArrayList<>();
     private List<ShaiXuanBean> list02=new ArrayList<>();
-    private int stype=1;
+    private int stype=SU_YOUBANG;
     private static final int REQUEST_CODE_CITY = 110;
 
     @Override
@@ -72,7 +72,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
             public void onClick(View v) {
                 // Each type sends what it lets the user choose: type 2 only the list02 selection,
                 // any other type the list01 selection with the address, sex and paid values.
-                if (stype==2){
+                if (stype==SU_GONGYI){
                     request(getSgyData(),"","","");
                 }else {
                     request(getSybData(),getAddress(),getSex(),getItisPaid());
@@ -81,7 +81,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
         });
         // Any value other than 2, including a missing extra (default 1), takes the type-1 path
         // everywhere below.
-        stype=getIntent().getIntExtra("type",1);
+        stype=getIntent().getIntExtra("type",SU_YOUBANG);
         recyclerView_01=findViewById(R.id.recyclerView_01);
         recyclerView_02=findViewById(R.id.recyclerView_02);
         recyclerView_01.setLayoutManager(new GridLayoutManager(this,4));
@@ -109,7 +109,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
         re_address=findViewById(R.id.re_address);
         re_sex=findViewById(R.id.re_sex);
         re_youchang=findViewById(R.id.re_youchang);
-        if (stype==2){
+        if (stype==SU_GONGYI){
             re_address.setBackgroundColor(getResources().getColor(R.color.color_F5F5F5));
             re_sex.setBackgroundColor(getResources().getColor(R.color.color_F5F5F5));
             re_youchang.setBackgroundColor(getResources().getColor(R.color.color_F5F5F5));
@@ -184,7 +184,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
     private void getData(){
         // The third argument is true only for the list that belongs to the current type: list01
         // for type 1, list02 otherwise.
-        if (stype==1){
+        if (stype==SU_YOUBANG){
             shuaiXuanAdapter01=new ShuaiXuanAdapter(this,list01,true);
             shuaiXuanAdapter02=new ShuaiXuanAdapter(this,list02,false);
         }else {
@@ -216,7 +216,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
         // Every branch edits state only in type 1. In type 2 these rows are display only.
         switch (view.getId()){
             case R.id.tv_address://获取地址
-                if (stype==1){
+                if (stype==SU_YOUBANG){
                     requestRunPermisssion(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission
                             .ACCESS_FINE_LOCATION}, new PermissionListener() {
                         @Override
@@ -235,7 +235,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
             // The three sex buttons act as one group: after any of these clicks exactly one tag is
             // true.
             case R.id.tv_sex_no:
-                if (stype==1){
+                if (stype==SU_YOUBANG){
                     tv_sex_no.setBackgroundResource(R.drawable.bg_e6e6e6_solid_5);
                     tv_sex_no.setTag(true);
                     tv_weman.setBackgroundResource(R.drawable.r6_white_bg);
@@ -245,7 +245,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_weman:
-                if (stype==1){
+                if (stype==SU_YOUBANG){
                     tv_sex_no.setBackgroundResource(R.drawable.r6_white_bg);
                     tv_sex_no.setTag(false);
                     tv_weman.setBackgroundResource(R.drawable.bg_e6e6e6_solid_5);
@@ -255,7 +255,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_man:
-                if (stype==1){
+                if (stype==SU_YOUBANG){
                     tv_sex_no.setBackgroundResource(R.drawable.r6_white_bg);
                     tv_sex_no.setTag(false);
                     tv_weman.setBackgroundResource(R.drawable.r6_white_bg);
@@ -265,7 +265,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
                 }
                 break;
             case R.id.iv_yc_open://是否有偿
-                if (stype==1){
+                if (stype==SU_YOUBANG){
                     if ((boolean)iv_yc_open.getTag()){
                         iv_yc_open.setImageResource(R.mipmap.bg_fb_yc_open_no);
                         iv_yc_open.setTag(false);
@@ -318,7 +318,7 @@ public class ShaiXuanActivity extends BaseMvpActivity implements View.OnClickLis
                             // rejected or failed search leaves the previous saved filters in
                             // place.
                             if (code== 200){
-                                if (stype==2){
+                                if (stype==SU_GONGYI){
                                     String sgy=new Gson().toJson(list02);
                                     SPUtils.getInstance().put("shaixuan_sgy",sgy);
                                 }else {
