@@ -338,14 +338,14 @@ public class FriendsFragment extends BaseMvpFragment<FriendPresenter, FriendMode
                     // Contacts with an empty name are dropped. Every later list, including the
                     // search source, therefore holds only non-empty names.
                     if (!TextUtils.isEmpty(result.getData().get(i).getName())) {
-                        String strinPinYin = new Cn2Spell().getStringPinYin(result.getData().get(i).getName()).substring(0, 1).toUpperCase();
-                        result.getData().get(i).setFirstLetter(strinPinYin);
+                        String firstLetter = new Cn2Spell().getStringPinYin(result.getData().get(i).getName()).substring(0, 1).toUpperCase();
+                        result.getData().get(i).setFirstLetter(firstLetter);
                         // Friends (type 1) keep whatever first letter they got, even one outside
                         // A-Z. Only non-friends whose letter is not A-Z are relabelled "#".
                         if (result.getData().get(i).getType() == 1) {
                             friendBeans.add(result.getData().get(i));
                         } else {
-                            if (!strinPinYin.matches("[A-Z]")) {
+                            if (!firstLetter.matches("[A-Z]")) {
                                 result.getData().get(i).setFirstLetter("#");
                                 otherBeans.add(result.getData().get(i));
                             } else {
