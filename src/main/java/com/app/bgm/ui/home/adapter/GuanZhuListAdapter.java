@@ -41,19 +41,19 @@ public class GuanZhuListAdapter extends BaseRVAdapter<GuanZhuListBean> {
 
     @SuppressLint("NewApi")
     @Override
-    public void onBind(final BaseViewHolder itemView, final int position) {
-        ImageView iv_head = (ImageView) itemView.getView(R.id.iv_head);
-        TextView tv_name = (TextView) itemView.getView(R.id.tv_name);
-        TextView tv_status = (TextView) itemView.getView(R.id.tv_status);
-        TextView tv_des = (TextView) itemView.getView(R.id.tv_des);
-        TextView tv_bangzhuan = (TextView) itemView.getView(R.id.tv_bangzhuan);
-        TextView tv_youchang = (TextView) itemView.getView(R.id.tv_youchang);
-        TextView tv_fenxiang = (TextView) itemView.getView(R.id.tv_fenxiang);
-        TextView tv_pinglun = (TextView) itemView.getView(R.id.tv_pinglun);
-        ImageView iv_icon = (ImageView) itemView.getView(R.id.iv_icon);
-        final LinearLayout ll_delete = (LinearLayout) itemView.getView(R.id.ll_delete);
-        ImageView ivDelete = (ImageView) itemView.getView(R.id.iv_delete);
-        LinearLayout ll_content = (LinearLayout) itemView.getView(R.id.ll_content);
+    public void onBind(final BaseViewHolder holder, final int position) {
+        ImageView iv_head = (ImageView) holder.getView(R.id.iv_head);
+        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+        TextView tv_status = (TextView) holder.getView(R.id.tv_status);
+        TextView tv_des = (TextView) holder.getView(R.id.tv_des);
+        TextView tv_bangzhuan = (TextView) holder.getView(R.id.tv_bangzhuan);
+        TextView tv_youchang = (TextView) holder.getView(R.id.tv_youchang);
+        TextView tv_fenxiang = (TextView) holder.getView(R.id.tv_fenxiang);
+        TextView tv_pinglun = (TextView) holder.getView(R.id.tv_pinglun);
+        ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
+        final LinearLayout ll_delete = (LinearLayout) holder.getView(R.id.ll_delete);
+        ImageView ivDelete = (ImageView) holder.getView(R.id.iv_delete);
+        LinearLayout ll_content = (LinearLayout) holder.getView(R.id.ll_content);
         // Every field is read from mList at the bound position, and the click handlers below
         // capture that same position.
         tv_name.setText(mList.get(position).getUserName());
