@@ -70,20 +70,20 @@ public class ZPQActivity extends BaseMvpActivity implements BaseListCell.OnCellC
         mAdapter = new ImgListAdapter();
         recyclerView.setAdapter(mAdapter);
         recyclerView.setAdapter(mAdapter);
-        int divider_2 = this.getResources().getDimensionPixelSize(R.dimen.dp_10);
+        int spacing = this.getResources().getDimensionPixelSize(R.dimen.dp_10);
         // Half the spacing goes on the list edges, with the rest handled by the decoration. For
         // example, dp_10 puts half of it on every side of the list.
-        recyclerView.setPadding(divider_2 / 2, divider_2 / 2, divider_2 / 2,
-                divider_2 / 2);
+        recyclerView.setPadding(spacing / 2, spacing / 2, spacing / 2,
+                spacing / 2);
 
-        recyclerView.addItemDecoration(new SpaceItemDecoration(divider_2));
-        List<String> mList = (List<String>) getIntent().getSerializableExtra("zqp");
+        recyclerView.addItemDecoration(new SpaceItemDecoration(spacing));
+        List<String> urls = (List<String>) getIntent().getSerializableExtra("zqp");
         // A missing or empty extra leaves the adapter with no cells.
-        if (mList != null && mList.size() > 0) {
+        if (urls != null && urls.size() > 0) {
             List<BaseListCell> cellList = new LinkedList<>();
-            for (int i = 0; i < mList.size(); i++) {
+            for (int i = 0; i < urls.size(); i++) {
                 // Every image gets the same fixed 1080x960 size, whatever its real dimensions.
-                mDataList.add(new Image(mList.get(i), 1080, 960));
+                mDataList.add(new Image(urls.get(i), 1080, 960));
             }
             for (Parcelable data : mDataList) {
                 // Cells wrap the same Image objects held in mDataList, so indexOf in onCellClick
