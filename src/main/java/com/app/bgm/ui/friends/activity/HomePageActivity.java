@@ -78,7 +78,7 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter, HomePag
     private TextView tv_type;
     private TextView tv_add_friends;//加好友
 
-    private List<String> strings = new ArrayList<>();
+    private List<String> images = new ArrayList<>();
     private HomePageBean homePageBean;
     private ZPQAdapter zpqAdapter;
     private Intent intent;
@@ -127,7 +127,7 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter, HomePag
         rl_xc_yes = (RelativeLayout) findViewById(R.id.rl_xc_yes);
         rv_xc = (RecyclerView) findViewById(R.id.rv_xc);
         rv_xc.setLayoutManager(new GridLayoutManager(this, 3));
-        zpqAdapter = new ZPQAdapter(this, strings);
+        zpqAdapter = new ZPQAdapter(this, images);
         rv_xc.setAdapter(zpqAdapter);
         // Returning false lets the touch continue to the grid. Every ACTION_UP inside the grid
         // opens the full photo wall with the whole image list, not just the three shown.
@@ -278,7 +278,7 @@ public class HomePageActivity extends BaseMvpActivity<HomePagePresenter, HomePag
                 rl_xc_yes.setVisibility(View.VISIBLE);
                 // The adapter was built around this same list, so it is filled in place and then
                 // notified rather than replaced.
-                strings.addAll(result.getData().getImage());
+                images.addAll(result.getData().getImage());
                 //只显示3张，多了显示剩余数量
                 if (result.getData().getImage().size() - 3 > 0) {
                     tv_xc_num.setText("+" + (result.getData().getImage().size() - 3));
