@@ -173,12 +173,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, HomeModel> impl
         uploadContacts();
     }
 
-    private LoginBean login() {
+    private LoginBean loginInfo() {
         return SPUtils.getInstance().getObject("login_info", LoginBean.class);
     }
 
     private void getData() {
-        LoginBean loginBean = login();
+        LoginBean loginBean = loginInfo();
         if (stype == ShaiXuanActivity.SU_YOUBANG) {
             mPresenter.getHomeInfo(loginBean.getToken(), loginBean.getUsersId(), pageNum + "", PAGE_SIZE);
         } else {
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, HomeModel> impl
                     }
                 }
                 if (array.length() > 0) {
-                    LoginBean loginBean = login();
+                    LoginBean loginBean = loginInfo();
                     mPresenter.synchronizationContacts(loginBean.getToken(), loginBean.getUsersId(), array.toString());
                 }
             }
@@ -373,7 +373,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, HomeModel> impl
 
     private void follow(String publishId, String itisFollow) {
         followPublishId = publishId;
-        LoginBean loginBean = login();
+        LoginBean loginBean = loginInfo();
         if ("YES".equals(itisFollow)) {
             mPresenter.unGuanZhu(loginBean.getToken(), loginBean.getUsersId(), publishId);
         } else {
@@ -416,7 +416,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter, HomeModel> impl
     }
 
     private void shouLi(final HomeBean bean) {
-        final LoginBean loginBean = login();
+        final LoginBean loginBean = loginInfo();
         if (loginBean.getUsersId().equals(bean.getUserId())) {
             showToast("您无法受理自己");
         } else if ("YES".equals(bean.getItisAppent())) {
