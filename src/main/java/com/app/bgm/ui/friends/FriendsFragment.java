@@ -383,21 +383,21 @@ public class FriendsFragment extends BaseMvpFragment<FriendPresenter, FriendMode
             contactsBean.setFirstLetter(contactsBeans.get(i).getFirstLetter());
             recordContactsBeansAll.add(contactsBean);
         }
-        List<String> sideBar = new ArrayList<>();
+        List<String> letters = new ArrayList<>();
         // Side bar letters follow first appearance in contactsBeans. For example, letters B, A, B,
         // # become the index B, A, #.
         for (int i = 0; i < contactsBeans.size(); i++) {
-            sideBar.add(contactsBeans.get(i).getFirstLetter());
+            letters.add(contactsBeans.get(i).getFirstLetter());
         }
-        List<String> newList = new ArrayList<>();
+        List<String> indexItems = new ArrayList<>();
         // Removes duplicates while keeping the first occurrence, so the index order matches the
         // list order.
-        for (String cd : sideBar) {
-            if (!newList.contains(cd)) {
-                newList.add(cd);
+        for (String letter : letters) {
+            if (!indexItems.contains(letter)) {
+                indexItems.add(letter);
             }
         }
-        side_bar.setIndexItems(newList.toArray(new String[newList.size()]));
+        side_bar.setIndexItems(indexItems.toArray(new String[indexItems.size()]));
         side_bar.setVisibility(View.VISIBLE);
         side_bar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
             @Override
