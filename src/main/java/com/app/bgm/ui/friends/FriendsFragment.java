@@ -113,7 +113,7 @@ public class FriendsFragment extends BaseMvpFragment<FriendPresenter, FriendMode
         View v_top = getView().findViewById(R.id.v_top);
         // The cast requires v_top's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v_top.getLayoutParams();
-        params.height = ScreenUtils.getInstance(App.getContext()).getStatusBarWidth(App.getContext());
+        params.height = ScreenUtils.getInstance(App.getContext()).getStatusBarHeight(App.getContext());
         v_top.setLayoutParams(params);
         et_search = view.findViewById(R.id.et_search);
         rv_phone = view.findViewById(R.id.rv_phone);
