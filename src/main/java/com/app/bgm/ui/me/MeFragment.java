@@ -1,6 +1,5 @@
 package com.app.bgm.ui.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -88,11 +87,11 @@ public class MeFragment extends BaseMvpFragment implements View.OnClickListener 
                             if (bean.getCode() == 200) {
                                 myBean = bean.getData();
                                 //头像
-                                Glide.with((Context) mContext).load(bean.getData().getHeadImage())
+                                Glide.with(mContext).load(bean.getData().getHeadImage())
                                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new GlideCircleTransform()).placeholder(R.mipmap.iv_me_un))
                                         .into(iv_logo);
                                 //头像背景
-                                Glide.with((Context) mContext).load(bean.getData().getHeadImage())
+                                Glide.with(mContext).load(bean.getData().getHeadImage())
                                         .apply(RequestOptions.bitmapTransform(new GlideBlurformation(mContext))).into(iv_bg);
                                 //昵称
                                 tv_name.setText(bean.getData().getName());
