@@ -512,8 +512,7 @@ public class EditMessageActivity extends BaseMvpActivity implements View.OnClick
                 requestRunPermisssion(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new PermissionListener() {
                     @Override
                     public void onGranted() {
-                        final Intent takeIntent;
-                        takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        Intent takeIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // These grants let the camera app write to the FileProvider URI used on
                         // API 24 and above.
                         takeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
