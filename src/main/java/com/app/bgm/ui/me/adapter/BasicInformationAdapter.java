@@ -418,15 +418,15 @@ public class BasicInformationAdapter extends RecyclerView.Adapter {
      * and name in the same order as the input.
      */
     private ArrayList<CardBean> getHyBean(List<LabelBean> labelBeans) {
-        ArrayList<CardBean> jsonBeans = null;
+        ArrayList<CardBean> cardBeans = null;
         if (labelBeans != null && labelBeans.size() >= 1) {
-            jsonBeans = new ArrayList<>();
+            cardBeans = new ArrayList<>();
             for (int i = 0; i < labelBeans.size(); i++) {
                 CardBean cardBean = new CardBean(labelBeans.get(i).getId(), labelBeans.get(i).getName());
-                jsonBeans.add(cardBean);
+                cardBeans.add(cardBean);
             }
         }
-        return jsonBeans;
+        return cardBeans;
     }
 
 }
