@@ -263,17 +263,17 @@ public class MyZpqActivity  extends BaseMvpActivity {
                 case IMAGES_CODE:
 
                     // Expects the gallery result to carry a List of local paths under "PHOTOS".
-                    List<String> beans= (List<String>) data.getSerializableExtra("PHOTOS");
-                    if (beans.size()>0){
-                        for (int i = 0; i <beans.size() ; i++) {
+                    List<String> paths= (List<String>) data.getSerializableExtra("PHOTOS");
+                    if (paths.size()>0){
+                        for (int i = 0; i <paths.size() ; i++) {
 
-                            imgs.add(beans.get(i));
+                            imgs.add(paths.get(i));
                         }
                         // The photos are appended at the end, and the add cell moves or goes.
                         imgAdapter.notifyDataSetChanged();
                         // Compression and saving happen off the main thread. Each saved file is
                         // handed back through myHandler for upload.
-                        new Thread(new MyRunnable(beans,myHandler)).start();
+                        new Thread(new MyRunnable(paths,myHandler)).start();
                     }
                     break;
 
