@@ -236,7 +236,8 @@ public class MeProfileTest {
         clickRow(dialog().findViewById(R.id.rv_message), "金融");
 
         edit.findViewById(R.id.rl_bq).performClick();
-        rule.waitFor(() -> "个性标签".equals(((TextView) dialog().findViewById(R.id.tv_type)).getText().toString()));
+        rule.waitFor(() -> dialog().findViewById(R.id.tv_type) != null
+                && "个性标签".equals(((TextView) dialog().findViewById(R.id.tv_type)).getText().toString()));
         for (String label : new String[]{"爱运动", "爱旅行", "摄影"}) {
             clickRow(dialog().findViewById(R.id.rv_message), label);
         }
